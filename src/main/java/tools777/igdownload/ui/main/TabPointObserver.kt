@@ -1,0 +1,15 @@
+package tools777.igdownload.ui.main
+
+import android.view.View
+import androidx.lifecycle.Observer
+
+class TabPointObserver(private val tabPoint: View) : Observer<Boolean> {
+    override fun onChanged(noIns: Boolean) {
+        // GONE removes the dot from the layout rather than just hiding it.
+        tabPoint.visibility = if (noIns) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+    }
+}
