@@ -16,7 +16,7 @@ import tools777.igdownload.R
 import tools777.igdownload.model.net.Client
 import tools777.igdownload.model.user.ReportData
 import tools777.igdownload.model.user.UserRepository
-import tools777.igdownload.util.Extensions
+import tools777.igdownload.util.haveInstallApp
 
 /**
  * True only while "apk_last_apk_version" is unset or stored as 0, because 0 is also the default
@@ -91,7 +91,7 @@ fun reportInstalledApp(
     for (pkg in packageArray) {
         // For example, "tools777.igrepost" is stored under the key "tools777_igrepost_install".
         val settingsItem = pkg.replace(".","_") + "_install"
-        val newState = Extensions.haveInstallApp(application, pkg)
+        val newState = application.haveInstallApp(pkg)
         // A report is due when any package's installed state differs from the stored one. On the
         // first run, any installed package differs from the default false. The new state is stored
         // before the report is sent.

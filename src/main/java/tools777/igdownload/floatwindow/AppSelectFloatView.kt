@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import tools777.igdownload.R
 import tools777.igdownload.databinding.AppSelectFloatViewBinding
-import tools777.igdownload.util.Extensions
+import tools777.igdownload.util.haveInstallApp
 
 internal class AppSelectFloatView(context: Context, val listener: ClickListener?) : FrameLayout(context) {
     private var mFloatActionListener: FloatDownBtnListener? = null
@@ -45,7 +45,7 @@ internal class AppSelectFloatView(context: Context, val listener: ClickListener?
 
         // This literal equals Apk.IG_RESPOST_PACKAGE, so the two must change together. A null
         // packageManager shows the ad.
-        if (context?.packageManager != null && Extensions.haveInstallApp(context.packageManager, "tools777.igrepost")) {
+        if (context?.packageManager != null && context.packageManager.haveInstallApp("tools777.igrepost")) {
             binding.repostAds.visibility= View.GONE
         } else {
             binding.repostAds.visibility= View.VISIBLE

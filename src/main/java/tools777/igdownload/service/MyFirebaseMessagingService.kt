@@ -30,12 +30,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     /**
      * A null message passes null data; every field then reads as null.
      */
-    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         notification(remoteMessage?.data)
     }
 
-    override fun onNewToken(token: String?) {
-        UserRepository.get(application).fcmToken = token
+    override fun onNewToken(token: String) {
+        UserRepository.get(application).setFcmToken(token)
     }
 
     fun notification(remoteMessageData: Map<String, String?>?) {
@@ -85,7 +85,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         // set Heads-up Notification
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            mBuilder.priority = Notification.PRIORITY_HIGH
+            mBuilder.setPriority(Notification.PRIORITY_HIGH)
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 
 import tools777.igdownload.R
-import tools777.igdownload.util.Extensions
+import tools777.igdownload.util.dpToPx
 
 class DownloadStatusView : AppCompatImageView
 {
@@ -63,7 +63,7 @@ class DownloadStatusView : AppCompatImageView
         centerY = h.toFloat() / 2
         // Half the shorter side, minus a 2 dp inset that keeps the 3 dp stroke inside the view.
         // For example, a 100x80 px view gives 40 px minus the inset.
-        backgroundRadius = ((if (w < h) w else h) / 2 - Extensions.dpToPx(2)).toFloat()
+        backgroundRadius = ((if (w < h) w else h) / 2 - 2.dpToPx()).toFloat()
         mCircleRect.set(centerX - backgroundRadius, centerY - backgroundRadius, centerX + backgroundRadius, centerY + backgroundRadius)
     }
 
@@ -128,7 +128,7 @@ class DownloadStatusView : AppCompatImageView
 
         mPaint.style = Paint.Style.STROKE
 
-        mPaint.strokeWidth = Extensions.dpToPx(3).toFloat()
+        mPaint.strokeWidth = 3.dpToPx().toFloat()
 
         canvas.save()
         // Rotating the canvas rather than the path turns the gradient together with the arc.

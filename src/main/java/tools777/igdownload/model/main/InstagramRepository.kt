@@ -80,7 +80,7 @@ class InstagramRepository private constructor(val application: Application) {
             it.onComplete()
         }
         val dtoNetWork = Observable.create<String> {
-            val content = application.readRawFile(R.raw.jquery)
+            val content = readRawFile(application, R.raw.jquery)
             it.onNext(content)
             it.onComplete()
         }
@@ -282,8 +282,8 @@ class InstagramRepository private constructor(val application: Application) {
                             val reportData = ReportData()
                             try {
 
-                                reportData.setActionType("search")
-                                reportData.setAction("user_search_info")
+                                reportData.actionType = "search"
+                                reportData.action = "user_search_info"
                                 val searchList = ArrayList<String?>()
                                 it.hashTagList?.forEach {
                                     searchList.add("#" + it.hashTag?.name)
@@ -291,7 +291,7 @@ class InstagramRepository private constructor(val application: Application) {
                                 it.userList?.forEach {
                                     searchList.add(it.user?.userName)
                                 }
-                                reportData.setInfo("content:$str result:${GsonUtils.toJson(searchList)}")
+                                reportData.info = "content:$str result:${GsonUtils.toJson(searchList)}"
                             } catch (e: Exception) {
                             } finally {
                                 // The event is saved even if building its info throws, carrying
@@ -364,7 +364,7 @@ class InstagramRepository private constructor(val application: Application) {
                 InstagramRepository.get(CustomApplication.instance() as Application).downloadFile(videoUrl, "video", "copy link", "")
                 var bundle = Bundle()
                 bundle.putString(Param.URL, videoUrl)
-                bundle.putString(Param.USER, UserRepository.get(application).getUserId())
+                bundle.putString(Param.USER, UserRepository.get(application).userId)
                 mFirebaseAnalytics?.logEvent(Event.DOWNLOAD, bundle)
             }
             "GraphImage" -> {
@@ -372,7 +372,7 @@ class InstagramRepository private constructor(val application: Application) {
                 InstagramRepository.get(CustomApplication.instance() as Application).downloadFile(imageUrl, "image", "copy link", "")
                 var bundle = Bundle()
                 bundle.putString(Param.URL, imageUrl)
-                bundle.putString(Param.USER, UserRepository.get(application).getUserId())
+                bundle.putString(Param.USER, UserRepository.get(application).userId)
                 mFirebaseAnalytics?.logEvent(Event.DOWNLOAD, bundle)
             }
             "GraphSidecar" -> {
@@ -398,7 +398,7 @@ class InstagramRepository private constructor(val application: Application) {
                     bundle.putString(Param.URL + index.toString(), url)
                     InstagramRepository.get(CustomApplication.instance() as Application).downloadFile(url, type, "copy link", "")
                 }
-                bundle.putString(Param.USER, UserRepository.get(application).getUserId())
+                bundle.putString(Param.USER, UserRepository.get(application).userId)
                 mFirebaseAnalytics?.logEvent(Event.DOWNLOAD, bundle)
             }
         }
@@ -454,7 +454,7 @@ class InstagramRepository private constructor(val application: Application) {
                 .subscribeBy(
                         onError = {
                             UserRepository.get(CustomApplication.instance() as Application).reportErrorData(this.javaClass.name
-                                    ?: "", OPEN_INS_URL + "\n" + it.getStackTraceToString(), "Open IG Page: error")
+                                    ?: "", OPEN_INS_URL + "\n" + getStackTraceToString(it), "Open IG Page: error")
                         },
                         onNext = {
                             val content = it.string()
@@ -479,7 +479,7 @@ class InstagramRepository private constructor(val application: Application) {
                 .subscribeBy(
                         onError = {
                             UserRepository.get(CustomApplication.instance() as Application).reportErrorData(this.javaClass.name
-                                    ?: "", TRENDING_URL + "\n" + it.getStackTraceToString(), "Open IG Page: error")
+                                    ?: "", TRENDING_URL + "\n" + getStackTraceToString(it), "Open IG Page: error")
                         },
                         onNext = {
                             val content = it.string()

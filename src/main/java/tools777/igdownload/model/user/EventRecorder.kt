@@ -20,7 +20,7 @@ class EventRecorder private constructor(val application: Application) {
         private lateinit var instance : EventRecorder
 
         @JvmStatic
-        fun get(application: Application) : EventRecorder {
+        operator fun get(application: Application) : EventRecorder {
 
             // The first Application passed is kept, and later calls ignore their argument.
             instance = if (::instance.isInitialized) instance else
@@ -70,7 +70,7 @@ class EventRecorder private constructor(val application: Application) {
         // stack trace.
         observable.subscribeBy(onError = { t: Throwable ->
             UserRepository.get(application)
-                .reportErrorData(javaClass.name ?: "", "/api/user/active\n" + t.getStackTraceToString(), "open ins data report error")
+                .reportErrorData(javaClass.name ?: "", "/api/user/active\n" + getStackTraceToString(t), "open ins data report error")
             Log.e(UserRepository.TAG, "open ins data report error")
         }, onNext = { t: RequestResult<Any>? ->
     })

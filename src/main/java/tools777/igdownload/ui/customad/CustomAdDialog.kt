@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 import tools777.igdownload.R
 import tools777.igdownload.model.ad.AdClickReport
 import tools777.igdownload.model.user.EventRecorder
-import tools777.igdownload.util.Extensions
+import tools777.igdownload.util.dpToPx
 
 /**
  * Full-screen dialog that shows one banner ad. It can be closed only after a three-second
@@ -62,7 +62,7 @@ class CustomAdDialog : DialogFragment() {
                 // layout pass.
                 customAdLogo!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 // Both sides are in pixels because 44 dp is converted for the screen density.
-                if (customAdLogo!!.height.toFloat() < Extensions.dpToPx(44)) {
+                if (customAdLogo!!.height.toFloat() < 44.dpToPx()) {
                     customAdLogo!!.visibility = View.GONE
                 }
             }
@@ -94,12 +94,12 @@ class CustomAdDialog : DialogFragment() {
                         val drawable = resources.getDrawable(R.drawable.ic_close, null)
                         // setCompoundDrawables draws nothing unless bounds are set, unlike the
                         // WithIntrinsicBounds variant.
-                        drawable.setBounds(0, 0, Extensions.dpToPx(8).toInt(), Extensions.dpToPx(8).toInt())
+                        drawable.setBounds(0, 0, 8.dpToPx().toInt(), 8.dpToPx().toInt())
                         countDowntv?.setPadding(
-                            Extensions.dpToPx(8).toInt(),
-                            Extensions.dpToPx(8).toInt(),
-                            Extensions.dpToPx(8).toInt(),
-                            Extensions.dpToPx(8).toInt()
+                            8.dpToPx().toInt(),
+                            8.dpToPx().toInt(),
+                            8.dpToPx().toInt(),
+                            8.dpToPx().toInt()
                         )
                         countDowntv?.setCompoundDrawables(drawable, null, null, null)
                     }

@@ -113,7 +113,7 @@ class GuideFragment : Fragment() {
                 // Refreshes the page data after the page has already been loaded from whatever was
                 // on hand.
                 viewModel?.loadOpenInsData()
-                val nowDateStr = DeviceUtil.getCurrentDate()
+                val nowDateStr = DeviceUtil.currentDate
                 // Clears the WebView cache at most once per date string, including the first run
                 // when no date is stored yet.
                 if (!TextUtils.equals(nowDateStr, SPUtils.getInstance("comment_field").getString("web_cache_load_time"))) {
@@ -160,9 +160,9 @@ class GuideFragment : Fragment() {
         fun onBehaviorLog(actionType: String?, action: String?, info: String?) {
             // Null arguments from the page become empty strings before the data is reported.
             val data = ReportData()
-            data.setActionType(actionType ?: "")
-            data.setAction(action ?: "")
-            data.setInfo(info ?: "")
+            data.actionType = actionType ?: ""
+            data.action = action ?: ""
+            data.info = info ?: ""
             viewModel?.reportData(data)
         }
     }

@@ -38,7 +38,7 @@ import tools777.igdownload.R
 import tools777.igdownload.base.BaseActivity
 import tools777.igdownload.databinding.InstagramFragmentBinding
 import tools777.igdownload.model.bean.download.download2DataBeanList
-import tools777.igdownload.share.DialogUtil
+import tools777.igdownload.share.showDialog
 import tools777.igdownload.share.Event
 import tools777.igdownload.share.Param
 import tools777.igdownload.share.ReloadPage
@@ -224,7 +224,7 @@ class InstagramFragment : Fragment(), ReloadPage {
     inner class MyJavaScriptInterface {
         @JavascriptInterface
         fun onImageClick(url: String?,mediaType: String?,type: String?,postUrl: String?) {
-            if (url != null && isUrl(url)) {
+            if (url != null && url.isUrl()) {
                 val activity = requireActivity() as? MainActivity ?: return
 
                 //申请权限
@@ -245,7 +245,7 @@ class InstagramFragment : Fragment(), ReloadPage {
                             remark
                         }
 
-                    DialogUtil.showDialog(
+                    showDialog(
                         activity,
                         title, if ("img" == mediaType) {
                             R.string.dialog_cancel
@@ -267,7 +267,7 @@ class InstagramFragment : Fragment(), ReloadPage {
                             if(context is BaseActivity){
                                 val param = Bundle()
                                 var i = 0
-                                stringSub(url,80).forEach {
+                                url.stringSub(80).forEach {
                                     param.putString(Param.URL+i++,it)
                                 }
                                 context.report(Event.DOWNLOAD,param)
@@ -289,7 +289,7 @@ class InstagramFragment : Fragment(), ReloadPage {
             postUrl: String?
         ) {
 
-            if (url != null && isUrl(url) && Uri.parse(url).lastPathSegment != null) {
+            if (url != null && url.isUrl() && Uri.parse(url).lastPathSegment != null) {
 
                 val activity = requireActivity() as? MainActivity ?: return
 
@@ -298,7 +298,7 @@ class InstagramFragment : Fragment(), ReloadPage {
                     val serverPath = Uri.parse(url).lastPathSegment
                     if (viewModel.downloadMediaSet.contains(serverPath)) {
                         isShowDownload = true
-                        DialogUtil.showDialog(
+                        showDialog(
                             activity,
                             R.string.instagram_repeat_download_hint,
                             R.string.dialog_cancel,
@@ -318,7 +318,7 @@ class InstagramFragment : Fragment(), ReloadPage {
 
                                 val param = Bundle()
                                 var i = 0
-                                stringSub(url,80).forEach {
+                                url.stringSub(80).forEach {
                                     param.putString(Param.URL + i++, it)
                                 }
                                 activity.report(Event.DOWNLOAD, param)
@@ -354,7 +354,7 @@ class InstagramFragment : Fragment(), ReloadPage {
                     var remark = -1
 
                     for(src in urls){
-                        if(isUrl(src)) {
+                        if(src.isUrl()) {
                             val serverPath = Uri.parse(src).lastPathSegment
                             if (viewModel.downloadMediaSet.contains(serverPath)) {
                                 remark = R.string.instagram_repeat_download_hint
@@ -363,7 +363,7 @@ class InstagramFragment : Fragment(), ReloadPage {
                     }
 
                     if(remark != -1) {
-                        DialogUtil.showDialog(
+                        showDialog(
                             activity,
                             remark, R.string.dialog_cancel,
                             DialogInterface.OnClickListener { dialog, which ->
@@ -380,7 +380,7 @@ class InstagramFragment : Fragment(), ReloadPage {
 
                                     val param = Bundle()
                                     var j = 0
-                                    stringSub(urls.get(i),80).forEach {
+                                    urls.get(i).stringSub(80).forEach {
                                         param.putString(Param.URL + j++, it)
                                     }
                                     activity.report(Event.DOWNLOAD, param)
@@ -398,7 +398,7 @@ class InstagramFragment : Fragment(), ReloadPage {
 
                             val param = Bundle()
                             var j = 0
-                            stringSub(urls.get(i),80).forEach {
+                            urls.get(i).stringSub(80).forEach {
                                 param.putString(Param.URL + j++, it)
                             }
                             AdPolicy.doWith("event_openig_download")

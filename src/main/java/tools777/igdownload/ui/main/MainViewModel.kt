@@ -40,7 +40,7 @@ import tools777.igdownload.model.user.UserRepository
 import tools777.igdownload.net.RemoteRepository
 import tools777.igdownload.result.Event
 import tools777.igdownload.service.ClipboardHelper
-import tools777.igdownload.share.InsUrl
+import tools777.igdownload.share.isIns
 import tools777.igdownload.share.json2HistoryList
 import tools777.igdownload.util.DownloadInsLink
 import tools777.igdownload.util.Utility
@@ -150,12 +150,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application){
         loadPictures()
         loadHotWord()
         val mRepository = InstagramRepository.get(application)
-        mRepository.getSearchResult().observeForever(object :Observer<SearchResult?>{
+        mRepository.searchResult.observeForever(object :Observer<SearchResult?>{
             override fun onChanged(t: SearchResult?) {
                 searchResultData.value = result2List(t)
             }
         })
-        mRepository.getLoadInsPageData().observeForever(object:Observer<String?>{
+        mRepository.loadInsPageData.observeForever(object:Observer<String?>{
             override fun onChanged(urlData: String?) {
                 loadInsPageEvent.value = Event(urlData) as Event<String>
             }
@@ -173,7 +173,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application){
 
         // Registered once per view model. onCleared unregisters it, so the two calls must stay
         // paired.
-        application.registerReceiver(floatWindowClickReceiver,floatWindowClickReceiver.getFilter())
+        application.registerReceiver(floatWindowClickReceiver,floatWindowClickReceiver.filter)
         inappSkuDetailsListLiveData = CustomApplication.instance().getInappSkuDetailLiveData()
     }
 
@@ -277,15 +277,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application){
             // Patterns are tried in this order and the first match sets the type. Post and tag
             // forms come before the general one-segment user form. Bare instagram.com is accepted
             // only as a user link.
-            if(InsUrl.isIns(content,"^(https?://www.instagram.com/p/)[^/]+/?(\\?[\\s\\S]+|\\??)"))
+            if(content.isIns("^(https?://www.instagram.com/p/)[^/]+/?(\\?[\\s\\S]+|\\??)"))
                type = "post"
-            else if(InsUrl.isIns(content,"^(https?://www.instagram.com/)[^/]+/p/[^/]+/?(\\?[\\s\\S]+|\\??)"))
+            else if(content.isIns("^(https?://www.instagram.com/)[^/]+/p/[^/]+/?(\\?[\\s\\S]+|\\??)"))
                 type = "post"
-            else if(InsUrl.isIns(content,"^(https?://www.instagram.com/explore/tags/)[^/]+/?(\\?[\\s\\S]+|\\??)"))
+            else if(content.isIns("^(https?://www.instagram.com/explore/tags/)[^/]+/?(\\?[\\s\\S]+|\\??)"))
                 type = "tag"
-            else if(InsUrl.isIns(content,"^(https?://www.instagram.com/)[^/]+/?(\\?[\\s\\S]+|\\??)"))
+            else if(content.isIns("^(https?://www.instagram.com/)[^/]+/?(\\?[\\s\\S]+|\\??)"))
                 type = "user"
-            else if(InsUrl.isIns(content,"^(https?://instagram.com/)[^/]+/?(\\?[\\s\\S]+|\\??)"))
+            else if(content.isIns("^(https?://instagram.com/)[^/]+/?(\\?[\\s\\S]+|\\??)"))
                 type = "user"
             if(type.isEmpty()){
                 Toast.makeText(getApplication<Application>(),"Please input instagram web url",Toast.LENGTH_LONG).show()
@@ -336,7 +336,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application){
     }
     fun getDownloadHistory(): HashMap<Long, DownloadStatusData> = InstagramRepository.get(getApplication<Application>()).downloadHistory
 
-    fun getTodayDownloadNumber() = InstagramRepository.get(getApplication<Application>()).getTodayDownloadNumber()
+    fun getTodayDownloadNumber() = InstagramRepository.get(getApplication<Application>()).todayDownloadNumber
 
     fun loadTodayDownloadNumber(list: ArrayList<String>){
         InstagramRepository.get(getApplication<Application>()).loadTodayDownloadNumber(list)
@@ -447,7 +447,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application){
                     }
                     // A new network is also a chance to fetch an interstitial that has not loaded
                     // yet.
-                    CustomApplication.instance().getMInterstitialAd()?.let {
+                    CustomApplication.instance().mInterstitialAd?.let {
                         if(!it.isLoaded){
                             CustomApplication.instance().loadInterstitialAd();
                         }
@@ -554,7 +554,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application){
     var downloadGuideDataList :List<DownloadDataBean>? = null
 
     fun loadOpenTrendData(){
-        InstagramRepository.get(getApplication<Application>()).openTrendData
+        InstagramRepository.get(getApplication<Application>()).getOpenTrendData()
     }
 
     /**

@@ -43,7 +43,7 @@ import tools777.igdownload.broadcast.DownloadManagerReceiver
 import tools777.igdownload.databinding.PicturesFragmentBinding
 import tools777.igdownload.model.user.ReportData
 import tools777.igdownload.result.EventObserver
-import tools777.igdownload.share.DialogUtil
+import tools777.igdownload.share.showDialog
 import tools777.igdownload.ui.picture.BigPictureAdapter
 import tools777.igdownload.ui.picture.PictureListAdapter
 import tools777.igdownload.ui.webview.WebViewActivity
@@ -105,7 +105,7 @@ class PicturesFragment: Fragment() {
                     // index.
                     val p =  bigPictureAdapter.getPositionInItems(position)
                     viewModel.selectPictureData.value = bigPictureAdapter.items[p.first][p.second]
-                    listAdapter.setSelectId(position)
+                    listAdapter.selectId = position
 
                     bigPictureAdapter.changeController(position)
                     if(viewModel.isClick){
@@ -178,14 +178,14 @@ class PicturesFragment: Fragment() {
                         onComplete={},
                         onNext={
                             if(it!=null) {
-                                listAdapter.setItems(it)
-                                bigPictureAdapter.setItems(it)
+                                listAdapter.items = it
+                                bigPictureAdapter.items = it
                                 // The pager position is kept across reloads. The lookup is used
                                 // only when the list is not empty.
                                 val p = bigPictureAdapter.getPositionInItems(binding.bigPictureVp.currentItem)
                                 if(!it.isEmpty()){
                                     viewModel.selectPictureData.value = it[p.first][p.second]
-                                    listAdapter.setSelectId(binding.bigPictureVp.currentItem)
+                                    listAdapter.selectId = binding.bigPictureVp.currentItem
                                 }
                             }
                         })
@@ -318,7 +318,7 @@ class PicturesFragment: Fragment() {
 
     fun onDeleteClick(){
         _viewModel?.let {vm->
-            DialogUtil.showDialog(requireContext(), R.string.pictures_delete_hint, R.string.dialog_cancel, DialogInterface.OnClickListener { _, _ ->
+            showDialog(requireContext(), R.string.pictures_delete_hint, R.string.dialog_cancel, DialogInterface.OnClickListener { _, _ ->
 
             }, R.string.dialog_sure,
                 DialogInterface.OnClickListener { _, _ -> vm.deletePicture() })

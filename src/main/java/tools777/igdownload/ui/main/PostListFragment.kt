@@ -40,7 +40,7 @@ import tools777.igdownload.model.user.ReportData
 import tools777.igdownload.model.user.UserRepository
 import tools777.igdownload.result.EventObserver
 import tools777.igdownload.share.DeviceUtil
-import tools777.igdownload.share.DialogUtil
+import tools777.igdownload.share.showDialog
 import tools777.igdownload.share.Event
 import tools777.igdownload.share.Param
 import tools777.igdownload.share.ReloadPage
@@ -115,7 +115,7 @@ class PostListFragment : Fragment(), ReloadPage {
                 val urlFileName = uri.lastPathSegment!!
                 if (viewModel.downloadMediaSet.contains(urlFileName)) {
                     isShowDownload = true
-                    DialogUtil.showDialog(mainActivity, R.string.instagram_repeat_download_hint,
+                    showDialog(mainActivity, R.string.instagram_repeat_download_hint,
                         R.string.dialog_cancel, { _, _ ->
 
                         },R.string.dialog_download_confirm, { dialog, which ->
@@ -133,7 +133,7 @@ class PostListFragment : Fragment(), ReloadPage {
                     viewModel.download(url, mediaType, type ?: "", postUrl ?: "")
                 }
             }else{
-                viewModel.setDownloadGuideDataList(download2DataBeanList(url, mediaType, type , postUrl ))
+                viewModel.downloadGuideDataList = download2DataBeanList(url, mediaType, type , postUrl )
             }
 
         }
@@ -176,12 +176,12 @@ class PostListFragment : Fragment(), ReloadPage {
         @JavascriptInterface
         fun getInsCookieStore() = viewModel.insCookieStore
         @JavascriptInterface
-        fun downloadUrlList(urls: Array<String>?, mediaTypes: Array<String>?, type: String?, posts: Array<String>?) {
+        fun downloadUrlList(urls: Array<String>?, mediaTypes: Array<String?>?, type: String?, posts: Array<String?>?) {
             val mainActivity = (requireActivity() as? MainActivity) ?: return
             if(mainActivity.requestStoragePermission()){
                 viewModel.download(urls, mediaTypes, type, posts)
             }else if(urls is Array<String>){
-                viewModel.setDownloadGuideDataList(download2DataBeanList(urls, mediaTypes, type, posts))
+                viewModel.downloadGuideDataList = download2DataBeanList(urls, mediaTypes, type, posts)
             }
         }
     }
@@ -219,7 +219,7 @@ class PostListFragment : Fragment(), ReloadPage {
             });
             web.canGoBack()
             // Clear the web cache once per day
-            val todayStr = DeviceUtil.getCurrentDate()
+            val todayStr = DeviceUtil.currentDate
             val lastLoadWebTime = SPUtils.getInstance("comment_field").getString("web_cache_load_time")
             if(!TextUtils.equals(todayStr,lastLoadWebTime)){
                 web.clearCache(true)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.LogUtils
 
 import tools777.igdownload.databinding.PicturesListItemBinding
-import tools777.igdownload.util.Extensions
+import tools777.igdownload.util.dpToPx
 
 class PictureListAdapter(context: Context,private val listener:ItemClickListener) : RecyclerView.Adapter<PictureListAdapter.PictureViewHolder>() {
     private val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -26,7 +26,7 @@ class PictureListAdapter(context: Context,private val listener:ItemClickListener
         val layout = binding.image.layoutParams
         // Row height is a third of the screen width after two dpToPx(3) gaps. With a width of 1080
         // px and dpToPx(3) = 9, (1080 - 18) / 3 = 354.
-        layout.height = (parent.resources.displayMetrics.widthPixels - Extensions.dpToPx(3) * 2).toInt() / 3
+        layout.height = (parent.resources.displayMetrics.widthPixels - 3.dpToPx() * 2).toInt() / 3
         binding.image.layoutParams = layout
         return PictureViewHolder(binding)
     }

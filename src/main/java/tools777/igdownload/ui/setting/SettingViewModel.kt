@@ -19,7 +19,7 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
      * Points at the application-wide SKU list instead of keeping a copy, so this screen sees the
      * same details as other observers of CustomApplication.
      */
-    var inappSkuDetailsListLiveData: LiveData<List<AugmentedSkuDetails>> = CustomApplication.instance().inappSkuDetailLiveData
+    var inappSkuDetailsListLiveData: LiveData<List<AugmentedSkuDetails>> = CustomApplication.instance().getInappSkuDetailLiveData()
 
     /**
      * Billing runs against the caller's activity, which must be live while the flow is shown.

@@ -110,7 +110,7 @@ class DownloadGuidDialog : DialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        viewModel?.setDownloadGuideDataList(null)
+        viewModel?.downloadGuideDataList = null
         super.onDismiss(dialog)
     }
 
@@ -141,7 +141,7 @@ class DownloadGuidDialog : DialogFragment() {
         } else {
             // Without storage permission yet, the list is handed to the view model instead of
             // downloaded. onDismiss clears it again with null.
-            viewModel?.setDownloadGuideDataList(download2DataBeanList(downloadDataList.toTypedArray(), null, "lead_download", null))
+            viewModel?.downloadGuideDataList = download2DataBeanList(downloadDataList.toTypedArray(), null, "lead_download", null)
         }
     }
 }

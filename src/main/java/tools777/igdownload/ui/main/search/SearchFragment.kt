@@ -281,7 +281,7 @@ class SearchFragment : DialogFragment(), SearchRecyclerAdapter.SearchItemClickLi
             viewModel?.searchResultData?.value
 
         } else {
-            viewModel?.getSearchHistory()
+            viewModel?.searchHistory
 
         }
         // Guards against a position from a list that has since changed.
@@ -314,7 +314,7 @@ class SearchFragment : DialogFragment(), SearchRecyclerAdapter.SearchItemClickLi
         if (isSearch) {
             try {
                 // newest first, keep at most 5 entries
-                val history = viewModel?.getSearchHistory() ?: arrayListOf()
+                val history = viewModel?.searchHistory ?: arrayListOf()
                 // Duplicates are not removed; a repeated pick appears twice. With 5 entries plus
                 // the new one, index 5 is dropped.
                 history.add(0, itemData)
@@ -352,7 +352,7 @@ class SearchFragment : DialogFragment(), SearchRecyclerAdapter.SearchItemClickLi
             val content = query.toString()
             // A hint string is shown as the hint with an empty query, so it never becomes search
             // text.
-            if (str == viewModel?.getSearchInputHint() || str == viewModel?.getSearchInsHint()) {
+            if (str == viewModel?.searchInputHint || str == viewModel?.searchInsHint) {
 
                 setQueryHint(str)
                 setQuery("", false)
@@ -429,7 +429,7 @@ class SearchFragment : DialogFragment(), SearchRecyclerAdapter.SearchItemClickLi
 
     fun clearHistory() {
 
-        val history = viewModel?.getSearchHistory()
+        val history = viewModel?.searchHistory
 
         history?.run {
             // Only writes when there is something to clear.
@@ -472,12 +472,12 @@ class SearchFragment : DialogFragment(), SearchRecyclerAdapter.SearchItemClickLi
     }
 
     fun showHistory() {
-        val size = viewModel?.getSearchHistory()?.size ?: 0
+        val size = viewModel?.searchHistory?.size ?: 0
         // With no history the views are left as they are.
         if (size > 0) {
 
 
-            listAdapter?.setData(viewModel?.getSearchHistory())
+            listAdapter?.setData(viewModel?.searchHistory)
 
 
             isSearch = false
