@@ -157,7 +157,7 @@ public class AppSelectFloatViewBindingImpl extends AppSelectFloatViewBinding imp
                 boolean listenerJavaLangObjectNull = false;
                 listenerJavaLangObjectNull = (listener) != (null);
                 if (listenerJavaLangObjectNull) {
-                    listener.onProfileClick();
+                    listener.onDownloadClick();
                 }
                 break;
             }
@@ -177,7 +177,7 @@ public class AppSelectFloatViewBindingImpl extends AppSelectFloatViewBinding imp
                 boolean listenerJavaLangObjectNull = false;
                 listenerJavaLangObjectNull = (listener) != (null);
                 if (listenerJavaLangObjectNull) {
-                    listener.onDownloadClick();
+                    listener.onProfileClick();
                 }
                 break;
             }

@@ -153,6 +153,11 @@ public class PicturesListItemBindingImpl extends PicturesListItemBinding impleme
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are read and cleared under the lock, so a setter running meanwhile sets its

@@ -1,0 +1,157 @@
+package tools777.igdownload.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import tools777.igdownload.R;
+
+public class DialogRateStarBindingImpl extends DialogRateStarBinding implements tools777.igdownload.generated.callback.OnClickListener.Listener {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.title, 3);
+        sViewsWithIds.put(R.id.star1, 4);
+        sViewsWithIds.put(R.id.star2, 5);
+        sViewsWithIds.put(R.id.star3, 6);
+        sViewsWithIds.put(R.id.star4, 7);
+        sViewsWithIds.put(R.id.star5, 8);
+    }
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView1;
+    @NonNull
+    private final android.widget.TextView mboundView2;
+    // listeners
+    @Nullable
+    private final android.view.View.OnClickListener mCallback31;
+    @Nullable
+    private final android.view.View.OnClickListener mCallback32;
+    // dirty flags
+    private long mDirtyFlags = -1L;
+
+    public DialogRateStarBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    }
+    private DialogRateStarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.ImageButton) bindings[4]
+            , (android.widget.ImageButton) bindings[5]
+            , (android.widget.ImageButton) bindings[6]
+            , (android.widget.ImageButton) bindings[7]
+            , (android.widget.ImageButton) bindings[8]
+            , (android.widget.TextView) bindings[3]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
+        setRootTag(root);
+        // listeners
+        mCallback31 = new tools777.igdownload.generated.callback.OnClickListener(this, 1);
+        mCallback32 = new tools777.igdownload.generated.callback.OnClickListener(this, 2);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setListener((tools777.igdownload.ui.dialog.RateStarDialog) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setListener(@Nullable tools777.igdownload.ui.dialog.RateStarDialog Listener) {
+        this.mListener = Listener;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(3);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        tools777.igdownload.ui.dialog.RateStarDialog listener = mListener;
+        if ((dirtyFlags & 0x2L) != 0) {
+            tools777.igdownload.share.DatabindingKt.setOnClick(this.mboundView1, mCallback31);
+            tools777.igdownload.share.DatabindingKt.setOnClick(this.mboundView2, mCallback32);
+        }
+    }
+
+    // sourceId is the id given to the OnClickListener of the clicked view
+    @Override
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+        switch(sourceId) {
+            case 1: {
+                tools777.igdownload.ui.dialog.RateStarDialog listener = mListener;
+                // listener != null
+                boolean listenerJavaLangObjectNull = false;
+                listenerJavaLangObjectNull = (listener) != (null);
+                if (listenerJavaLangObjectNull) {
+                    listener.onSureClick();
+                }
+                break;
+            }
+            case 2: {
+                tools777.igdownload.ui.dialog.RateStarDialog listener = mListener;
+                // listener != null
+                boolean listenerJavaLangObjectNull = false;
+                listenerJavaLangObjectNull = (listener) != (null);
+                if (listenerJavaLangObjectNull) {
+                    listener.onCancelClick();
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+    /* flag mapping
+        flag 0 (0x1L): listener
+        flag 1 (0x2L): null
+    flag mapping end*/
+}
