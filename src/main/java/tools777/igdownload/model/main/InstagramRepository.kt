@@ -353,15 +353,18 @@ class InstagramRepository private constructor(val application: Application) {
     }
 
 
-    fun parseMediaBean(media: MediaBean) {
-        // Media without graphql or shortcode_media is dropped without downloading or logging
-        // anything.
-        if (media.graphql == null || media.graphql!!.shortcode_media == null) return
+    /**
+     * Media URL to "image" or "video" for every file of the post, logged as a download.
+     */
+    fun parseMediaBean(media: MediaBean): Map<String, String> {
+        val urls = LinkedHashMap<String, String>()
+        // Media without graphql or shortcode_media gives nothing and logs nothing.
+        if (media.graphql == null || media.graphql!!.shortcode_media == null) return urls
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(CustomApplication.instance() as Context)
         when (media.graphql!!.shortcode_media!!.__typename) {
             "GraphVideo" -> {
                 val videoUrl = media.graphql!!.shortcode_media!!.video_url
-                InstagramRepository.get(CustomApplication.instance() as Application).downloadFile(videoUrl, "video", "copy link", "")
+                urls[videoUrl] = "video"
                 var bundle = Bundle()
                 bundle.putString(Param.URL, videoUrl)
                 bundle.putString(Param.USER, UserRepository.get(application).userId)
@@ -369,15 +372,15 @@ class InstagramRepository private constructor(val application: Application) {
             }
             "GraphImage" -> {
                 val imageUrl = media.graphql!!.shortcode_media!!.display_url
-                InstagramRepository.get(CustomApplication.instance() as Application).downloadFile(imageUrl, "image", "copy link", "")
+                urls[imageUrl] = "image"
                 var bundle = Bundle()
                 bundle.putString(Param.URL, imageUrl)
                 bundle.putString(Param.USER, UserRepository.get(application).userId)
                 mFirebaseAnalytics?.logEvent(Event.DOWNLOAD, bundle)
             }
             "GraphSidecar" -> {
-                if (media.graphql!!.shortcode_media!!.edge_sidecar_to_children == null) return
-                if (media.graphql!!.shortcode_media!!.edge_sidecar_to_children!!.edges == null) return
+                if (media.graphql!!.shortcode_media!!.edge_sidecar_to_children == null) return urls
+                if (media.graphql!!.shortcode_media!!.edge_sidecar_to_children!!.edges == null) return urls
                 var bundle = Bundle()
                 var type = ""
                 var url = ""
@@ -396,12 +399,13 @@ class InstagramRepository private constructor(val application: Application) {
                     // One key per child position, e.g. Param.URL + "0" and Param.URL + "1", all in
                     // a single DOWNLOAD event.
                     bundle.putString(Param.URL + index.toString(), url)
-                    InstagramRepository.get(CustomApplication.instance() as Application).downloadFile(url, type, "copy link", "")
+                    urls[url] = type
                 }
                 bundle.putString(Param.USER, UserRepository.get(application).userId)
                 mFirebaseAnalytics?.logEvent(Event.DOWNLOAD, bundle)
             }
         }
+        return urls
     }
 
 

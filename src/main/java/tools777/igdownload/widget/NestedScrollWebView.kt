@@ -1,0 +1,88 @@
+package tools777.igdownload.widget
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.webkit.WebView
+import androidx.core.view.NestedScrollingChild
+import androidx.core.view.NestedScrollingChildHelper
+import androidx.core.view.ViewCompat
+
+/**
+ * A WebView that takes part in nested scrolling, so a surrounding CoordinatorLayout can collapse
+ * or expand its app bar as the page scrolls.
+ */
+class NestedScrollWebView(context: Context, attrs: AttributeSet?) : WebView(context, attrs), NestedScrollingChild {
+    private val childHelper = NestedScrollingChildHelper(this)
+    private val scrollConsumed = IntArray(2)
+    private val scrollOffset = IntArray(2)
+    private var lastY = 0
+    private var nestedOffsetY = 0
+
+    init {
+        isNestedScrollingEnabled = true
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
+        val event = MotionEvent.obtain(ev)
+        if (ev.actionMasked == MotionEvent.ACTION_DOWN) nestedOffsetY = 0
+        event.offsetLocation(0f, nestedOffsetY.toFloat())
+        val y = ev.y.toInt()
+        val handled: Boolean
+        when (ev.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                lastY = y
+                startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL)
+                handled = super.onTouchEvent(event)
+            }
+            MotionEvent.ACTION_MOVE -> {
+                var deltaY = lastY - y
+                if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffset)) {
+                    deltaY -= scrollConsumed[1]
+                    event.offsetLocation(0f, -scrollOffset[1].toFloat())
+                    nestedOffsetY += scrollOffset[1]
+                }
+                lastY = y - scrollOffset[1]
+                val oldScrollY = scrollY
+                handled = super.onTouchEvent(event)
+                val scrolled = scrollY - oldScrollY
+                if (dispatchNestedScroll(0, scrolled, 0, deltaY - scrolled, scrollOffset)) {
+                    lastY -= scrollOffset[1]
+                    nestedOffsetY += scrollOffset[1]
+                }
+            }
+            else -> {
+                stopNestedScroll()
+                handled = super.onTouchEvent(event)
+            }
+        }
+        event.recycle()
+        return handled
+    }
+
+    override fun setNestedScrollingEnabled(enabled: Boolean) {
+        childHelper.isNestedScrollingEnabled = enabled
+    }
+
+    override fun isNestedScrollingEnabled() = childHelper.isNestedScrollingEnabled
+
+    override fun startNestedScroll(axes: Int) = childHelper.startNestedScroll(axes)
+
+    override fun stopNestedScroll() = childHelper.stopNestedScroll()
+
+    override fun hasNestedScrollingParent() = childHelper.hasNestedScrollingParent()
+
+    override fun dispatchNestedScroll(dxConsumed: Int, dyConsumed: Int, dxUnconsumed: Int, dyUnconsumed: Int, offsetInWindow: IntArray?) =
+        childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow)
+
+    override fun dispatchNestedPreScroll(dx: Int, dy: Int, consumed: IntArray?, offsetInWindow: IntArray?) =
+        childHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow)
+
+    override fun dispatchNestedFling(velocityX: Float, velocityY: Float, consumed: Boolean) =
+        childHelper.dispatchNestedFling(velocityX, velocityY, consumed)
+
+    override fun dispatchNestedPreFling(velocityX: Float, velocityY: Float) =
+        childHelper.dispatchNestedPreFling(velocityX, velocityY)
+}

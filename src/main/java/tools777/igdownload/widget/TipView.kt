@@ -1,0 +1,27 @@
+package tools777.igdownload.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+
+/**
+ * A tip box, hidden until shown.
+ */
+class TipView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+
+    init {
+        visibility = GONE
+    }
+
+    fun show(animate: Boolean) {
+        visibility = VISIBLE
+        if (animate) {
+            alpha = 0f
+            animate().alpha(1f)
+        }
+    }
+
+    fun hide() {
+        visibility = GONE
+    }
+}
