@@ -2,6 +2,12 @@ package tools777.igdownload.config
 
 const val SERVER_HOST = "https://api.backend.example"
 
+/**
+ * The JVM system property igdownload.host (e.g. http://127.0.0.1:8080), read once, points the app
+ * server, Instagram and the ad log at the stand-in of stubs/server; without it the hosts here stay.
+ */
+private val LOCAL_HOST: String? = System.getProperty("igdownload.host")
+
 const val API_VERSION = "application/vnd.app.v2+json"
 
 const val API_VERSION_CODE = 2
@@ -31,7 +37,10 @@ const val INS_HOST = "https://www.instagram.com"
 
 const val INS_USER_URL_START = "https://www.instagram.com/"
 
-const val SPARK_URL = "https://dating.example/"
+@JvmField
+val INS_BASE_URL = (LOCAL_HOST ?: INS_HOST) + "/"
+
+val SPARK_URL = LOCAL_HOST?.plus("/") ?: "https://dating.example/"
 
 const val SPARK_DYNAMIC_LINK_PREFIX = "https://links.dating.example"
 
@@ -45,8 +54,8 @@ const val TEST_HOST = "http://203.0.113.10:7001"
 /**
  * Ends with a slash so relative paths land under /api/.
  */
-val BASE_URL = "${SERVER_HOST}/api/"
+val BASE_URL = "${LOCAL_HOST ?: SERVER_HOST}/api/"
 
-val TRENDING_URL =  "$SERVER_HOST/page/trending-popup-bulk?${API_VERSION_PARAMS}"
+val TRENDING_URL =  "${LOCAL_HOST ?: SERVER_HOST}/page/trending-popup-bulk?${API_VERSION_PARAMS}"
 
-val OPEN_INS_URL =  "$SERVER_HOST/page/open-ins?${API_VERSION_PARAMS}"
+val OPEN_INS_URL =  "${LOCAL_HOST ?: SERVER_HOST}/page/open-ins?${API_VERSION_PARAMS}"

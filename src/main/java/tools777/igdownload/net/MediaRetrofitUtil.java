@@ -3,6 +3,7 @@ package tools777.igdownload.net;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import tools777.igdownload.config.ServerKt;
 
 /**
  * Lazy singleton holding one Retrofit and one MediaApi; relative MediaApi paths rely on the base
@@ -15,7 +16,7 @@ public class MediaRetrofitUtil {
 
     private MediaRetrofitUtil() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.instagram.com/")
+                .baseUrl(ServerKt.INS_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

@@ -1,0 +1,9 @@
+package tools777.igdownload.model.media;
+
+public class Edges {
+    private Node node;
+
+    public Node getNode() {
+        return node;
+    }
+}
