@@ -66,11 +66,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             it.putExtra(Param.TYPE_ID, typeId)
             it.putExtra(Param.CONTENT, content)
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT means all these notifications share one
-        // PendingIntent. Each new message overwrites the extras, so tapping an older notification
-        // delivers the newest type and content.
+        // The request code is the notification's id, so each notification keeps its own extras.
         val pendingIntent = PendingIntent.getActivity(
-            this, 0, intent,
+            this, getNotificationId(this) + 1, intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
 

@@ -31,6 +31,7 @@ import tools777.igdownload.model.user.Update
 import tools777.igdownload.result.EventObserver
 import tools777.igdownload.service.ClipboardHelper
 import tools777.igdownload.share.Param
+import tools777.igdownload.ui.customad.CustomAdDialog
 import tools777.igdownload.ui.dialog.RateStarDialog
 import tools777.igdownload.ui.dialog.UpdateDialog
 import tools777.igdownload.ui.dialog.downloadguide.DownloadGuidDialog
@@ -201,6 +202,9 @@ class MainActivity : BaseActivity() {
         if (!prefs.getBoolean(Apk.FIRST_INSTALL_DOWNLOAD_GUIDE, false)) {
             prefs.edit().putBoolean(Apk.FIRST_INSTALL_DOWNLOAD_GUIDE, true).apply()
             DownloadGuidDialog().show(supportFragmentManager, "download_guide")
+        } else {
+            // Later starts open with the full-screen promotion (its clicks report position "open").
+            CustomAdDialog().show(supportFragmentManager, CUSTOM_AD_TAG)
         }
     }
 
@@ -263,6 +267,7 @@ class MainActivity : BaseActivity() {
         const val INSTAGRAM_PACKAGE = "com.instagram.android"
         const val COPY_LINK = "copy link"
         const val SEARCH_TAG = "search_fragment"
+        const val CUSTOM_AD_TAG = "custom_ad"
         const val HOT_WORD_SECONDS = 3L
     }
 }
