@@ -1,5 +1,8 @@
 package tools777.igdownload.model.net
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -11,10 +14,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
+import tools777.igdownload.base.reportInstalledApp
 import tools777.igdownload.model.ad.AdClickReport
 import tools777.igdownload.model.bean.ins.HashTag
 import tools777.igdownload.model.bean.ins.User
+import tools777.igdownload.model.main.InstagramRepository
 import tools777.igdownload.model.user.EventRecorder
 import tools777.igdownload.model.user.RateReason
 import tools777.igdownload.model.user.ReportData
@@ -50,6 +56,30 @@ class ServerJobsTest {
         assertEquals(users.userId, event["X-PR-Id"].asString)
         assertEquals("Bearer " + users.token, event["Authorization"].asString)
         assertTrue(event["authorized"].asBoolean)
+    }
+
+    @Test
+    fun installedApps_areReportedWhenTheyChange_andOnlyThen() {
+        val repost = ComponentName("tools777.igrepost", "tools777.igrepost.MainActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(repost)
+        shadowOf(app.packageManager).addIntentFilterForActivity(repost,
+                IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+
+        reportInstalledApp(app)
+        val reports = installReports()
+        reportInstalledApp(app)
+
+        assertEquals("install", reports.last()["body"]["action_type"].asString)
+        assertTrue(reports.last()["body"]["info"].asString.contains("repost,"))
+        assertEquals(reports.size, installReports().size)
+    }
+
+    @Test
+    fun hotWords_areTheTrendsOfTheAppLanguage_eachWithAHash() {
+        val words = InstagramRepository.get(app).loadHotWord()
+
+        StandIn.await("hot words") { words.value != null }
+        assertEquals(listOf("#travel", "#sunset", "#citylife"), words.value)
     }
 
     @Test
@@ -149,6 +179,8 @@ class ServerJobsTest {
         StandIn.await("the update check") { data.value != null }
         return data.value!!
     }
+
+    private fun installReports() = StandIn.received("user/report-user-behavior").filter { it["body"]["action"].asString == "install_app_list" }
 
     private fun awaitRecord(path: String, match: (JsonObject) -> Boolean): JsonObject {
         var found: JsonObject? = null
