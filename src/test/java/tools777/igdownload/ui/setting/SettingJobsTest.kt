@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import com.blankj.utilcode.util.SPUtils
+import com.google.gson.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import tools777.igdownload.R
 import tools777.igdownload.databinding.ActivitySettingBinding
+import tools777.igdownload.model.net.StandIn
 import tools777.igdownload.model.user.UserRepository
 import tools777.igdownload.ui.webview.WebViewActivity
 import tools777.igdownload.util.PreferenceUtils
@@ -40,6 +42,15 @@ internal fun Dialog.tapText(id: Int) {
     val found = ArrayList<View>()
     window!!.decorView.findViewsWithText(found, context.getString(id), View.FIND_VIEWS_WITH_TEXT)
     tap(found.first { (it as TextView).text == context.getString(id) })
+}
+
+/** The showing dialog that holds the view [id] (a dialog from a server answer may come in between). */
+internal fun dialogWith(id: Int): Dialog = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id) != null }
+
+/** UserRepository lives as long as the process: a new one on this test's application. */
+internal fun freshUserRepository(): UserRepository {
+    UserRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    return UserRepository[RuntimeEnvironment.getApplication()]
 }
 
 /** Something that opens web and market links, as a device has. */
@@ -87,12 +98,11 @@ class SettingJobsTest {
         SPUtils.getInstance(Const.COMMENT_FIELD).put(Const.WEB_CACHE_LOAD_TIME, "1700000000")
         val prefs = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
         prefs.edit().putString("open_ins_page_content", "<cached page>").apply()
-        // UserRepository lives as long as the process: let it start on this test's application.
-        UserRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        StandIn.start()
         val controller = Robolectric.buildActivity(SettingActivity::class.java).setup()
 
         tap(binding(controller.get()).lngRl)
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = dialogWith(R.id.group_radio)
         tap(dialog.findViewById(R.id.de_btn))
         tap(dialog.findViewById(R.id.sure_tv))
 
@@ -100,7 +110,10 @@ class SettingJobsTest {
         assertEquals("de", app.resources.configuration.locales[0].language)
         assertEquals("0", SPUtils.getInstance(Const.COMMENT_FIELD).getString(Const.WEB_CACHE_LOAD_TIME))
         assertEquals("", prefs.getString("open_ins_page_content", null))
-        assertEquals("de", UserRepository[app].header()["lang"])
+        freshUserRepository().login()
+        StandIn.await("a login in German") {
+            StandIn.received("user/login").any { it["lang"] == JsonPrimitive("de") && it["body"].asJsonObject["device_info"].asJsonObject["lang"] == JsonPrimitive("de") }
+        }
         // A later start reads the stored choice.
         val later = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         assertEquals("Deutsch", binding(later).lngHintTv.text)
@@ -113,7 +126,7 @@ class SettingJobsTest {
         assertEquals(View.VISIBLE, row.visibility)
 
         tap(row)
-        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
+        val message = dialogWith(android.R.id.message).findViewById<TextView>(android.R.id.message)
         assertEquals(app.getString(R.string.google_billing_not_available), message.text)
     }
 
