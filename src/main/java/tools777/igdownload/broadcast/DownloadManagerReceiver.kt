@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.database.Cursor
 import android.media.MediaScannerConnection
+import android.net.Uri
 import android.util.Log
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -180,7 +181,7 @@ class DownloadManagerReceiver : BroadcastReceiver() {
                     // its action changed, so it keeps the DownloadManager extras.
                     MediaScannerConnection.scanFile(
                             context.applicationContext,
-                            arrayOf(localUri),
+                            arrayOf(Uri.parse(localUri).path),
                             arrayOf(mFileType),
                             MediaScannerConnection.OnScanCompletedListener { _, _ ->
                                 PicturesRepository.get(context.applicationContext as Application)
@@ -198,7 +199,10 @@ class DownloadManagerReceiver : BroadcastReceiver() {
                     }
                 }
                 // Recorded for every status, not only success.
-                InstagramRepository.get(CustomApplication.instance() as Application).downloadHistory[id] = DownloadStatusData(status)
+                val downloadHistory = InstagramRepository.get(CustomApplication.instance() as Application).downloadHistory
+                synchronized(downloadHistory) {
+                    downloadHistory[id] = DownloadStatusData(status)
+                }
 
                 // This goes out through context.sendBroadcast, not LocalBroadcastManager. The
                 // success flag comes from the status read above.

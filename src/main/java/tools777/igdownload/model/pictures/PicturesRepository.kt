@@ -8,6 +8,7 @@ import android.database.ContentObserver
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Handler
+import android.os.Looper
 import android.provider.MediaStore
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
@@ -30,7 +31,7 @@ class PicturesRepository private constructor(
     init {
         // Queries the "external" volume's files table, which holds both images and videos.
         queryUri = MediaStore.Files.getContentUri("external")
-        val observer = FileChangeObserver(Handler())
+        val observer = FileChangeObserver(Handler(Looper.getMainLooper()))
         // Descendant changes count too, so any change under the files table triggers
         // refreshPictures.
         application.contentResolver.registerContentObserver(queryUri, true, observer)
@@ -221,8 +222,8 @@ class PicturesRepository private constructor(
 
     inner class FileChangeObserver(handler: Handler) : ContentObserver(handler) {
         /**
-         * Runs on the looper of the thread that first called get, because Handler() binds to that
-         * thread.
+         * Runs on the main looper, so get may first be called from any thread (the download
+         * receiver's scan callback has none).
          */
         override fun onChange(selfChange: Boolean) {
             refreshPictures()
