@@ -89,10 +89,9 @@ public class Utility {
     public static String getFileShortCode(String itemPath) {
         if (!TextUtils.isEmpty(itemPath)) {
             String imageName = itemPath.substring(itemPath.lastIndexOf("/") + 1);
-            String shortCode = imageName.split("_")[0];
-            if (shortCode.contains("@")) {
-                shortCode = shortCode.substring(0, shortCode.lastIndexOf("@"));
-            }
+            // A shortcode may itself hold "_", so "<shortcode>@<time>_<file>" is cut at its "@".
+            String shortCode = imageName.contains("@")
+                    ? imageName.substring(0, imageName.indexOf("@")) : imageName.split("_")[0];
 
             LogUtils.dTag("hyx--2", itemPath, shortCode);
             return shortCode;

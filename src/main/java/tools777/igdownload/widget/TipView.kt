@@ -2,12 +2,12 @@ package tools777.igdownload.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import android.widget.FrameLayout
+import android.widget.LinearLayout
 
 /**
  * A tip box, hidden until shown.
  */
-class TipView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+class TipView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     init {
         visibility = GONE

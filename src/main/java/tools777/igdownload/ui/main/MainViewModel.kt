@@ -103,7 +103,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application){
     val scrollToTab = MutableLiveData(-1)
     val pictureListData: MutableLiveData<ArrayList<String>> = MutableLiveData()
     /**
-     * Holds last path segments of queued URLs, plus the entries of the loaded picture list.
+     * Holds last path segments of queued URLs and of the files listed from the download folder.
      */
     val downloadMediaSet = HashSet<String>()
     var selectPictureData: MutableLiveData<String> = MutableLiveData()
@@ -304,7 +304,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application){
               // A null list leaves both the LiveData and the set untouched.
               t?.let {
                   pictureListData.postValue(it)
-                  downloadMediaSet.addAll(it)
+                  // Files are named "<shortcode>@<time>_<last path segment of the url>".
+                  downloadMediaSet.addAll(it.map { path -> path.substringAfterLast('/').substringAfter('@').substringAfter('_') })
               }
             }
             })

@@ -233,7 +233,7 @@ class PicturesFragment: Fragment() {
                 "tools777.igdownload.provider",
                 file
             );
-            type = getMimeType(path) ?: "image/*"
+            type = getMimeTypeFromPath(path) ?: "image/*"
             // Without this grant the receiving app cannot read the content URI.
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             putExtra(Intent.EXTRA_STREAM, fileUri)
@@ -274,8 +274,6 @@ class PicturesFragment: Fragment() {
         }
     }
     fun openPost(path: String){
-        val reportData = ReportData("click", "jump_repost", "")
-        _viewModel?.reportData(reportData)
         val launchIntent =
             context?.packageManager?.getLaunchIntentForPackage("com.instagram.android")
         // If Instagram is installed, the file is sent straight to it. Otherwise its website opens,
