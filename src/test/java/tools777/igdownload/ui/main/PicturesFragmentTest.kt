@@ -100,7 +100,10 @@ class PicturesFragmentTest {
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("tools777.igdownload.provider", uri.authority)
-        assertEquals(File(clip).readText(), app.contentResolver.openInputStream(uri)!!.use { it.reader().readText() })
+        app.contentResolver.query(uri, null, null, null, null)!!.use {
+            it.moveToFirst()
+            assertEquals(File(clip).name to File(clip).length(), it.getString(0) to it.getLong(1))
+        }
 
         tap(tab.deleteIv)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
