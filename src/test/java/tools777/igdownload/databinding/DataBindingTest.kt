@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tools777.igdownload.BR
 import tools777.igdownload.R
+import tools777.igdownload.ui.dialog.RateLinkDialog
 import tools777.igdownload.ui.picture.PictureListAdapter
 import tools777.igdownload.ui.setting.Const
 import tools777.igdownload.ui.setting.SettingActivity
@@ -97,6 +99,25 @@ class DataBindingTest {
         click(binding.repostBtn)
         click(binding.profileBtn)
         assertEquals(listOf("onDownloadClick", "onRepostClick", "onProfileClick"), calls)
+    }
+
+    @Test
+    fun rateDialogButtonsReachTheirOwnHandlers() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val prefs = activity.getSharedPreferences(activity.packageName, Activity.MODE_PRIVATE)
+        fun button(dialog: RateLinkDialog, text: Int) = ArrayList<View>().also {
+            dialog.customDialog.window!!.decorView.findViewsWithText(it, activity.getString(text), View.FIND_VIEWS_WITH_TEXT)
+        }.single()
+
+        val later = RateLinkDialog(activity).apply { show() }
+        click(button(later, R.string.dialog_later))
+        assertFalse(later.customDialog.isShowing)
+        assertFalse(prefs.getBoolean("is_rated", false))
+
+        val now = RateLinkDialog(activity).apply { show() }
+        click(button(now, R.string.rate_now))
+        assertFalse(now.customDialog.isShowing)
+        assertEquals(true, prefs.getBoolean("is_rated", false))
     }
 
     @Test
