@@ -47,9 +47,10 @@ class ServerJobsTest {
     fun login_storesTheIssuedIdAndToken_andLaterCallsComeSignedIn() {
         val users = UserRepository[app]
         val deviceId = users.userId
+        val oldToken = users.token
 
         users.login()
-        StandIn.await("the issued user id") { users.userId != deviceId }
+        StandIn.await("the issued user id and token") { users.userId != deviceId && users.token != oldToken }
         EventRecorder[app].save(ReportData("click", "Open ins", stamp))
 
         val event = awaitRecord("user/report-user-behavior") { it["body"]["info"].asString == stamp }

@@ -31,7 +31,7 @@ object StandIn {
                 .redirectOutput(ProcessBuilder.Redirect.appendTo(File("target/stand-in.log")))
                 .start()
         Runtime.getRuntime().addShutdownHook(Thread { server.destroy() })
-        await("the stand-in server on $host") { listening() }
+        await("the stand-in server on $host", 120) { listening() }
     }
 
     fun stop() {
@@ -46,9 +46,9 @@ object StandIn {
             JsonParser().parse(URL("$host/api/_received?path=$path").readText())
                     .asJsonObject["data"].asJsonArray.map { it.asJsonObject }
 
-    /** Runs the main looper until [done] holds, for up to 30 s. */
-    fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
+    /** Runs the main looper until [done] holds, for up to [seconds] s. */
+    fun await(what: String, seconds: Long = 30, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             if (done()) return
