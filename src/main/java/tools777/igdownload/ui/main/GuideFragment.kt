@@ -47,10 +47,6 @@ class GuideFragment : Fragment() {
                 web.settings.also {
                     it.javaScriptEnabled = true
                     it.defaultTextEncodingName = "utf-8"
-                    // There is no separator, so the path is a sibling of cacheDir, e.g.
-                    // ".../cache" becomes ".../cachewebviewCacheOpenIns".
-                    it.setAppCachePath(requireActivity().cacheDir.absolutePath + "webviewCacheOpenIns")
-                    it.setAppCacheEnabled(true)
                 }
                 web.webViewClient = object : WebViewClient() {
                     // This String overload matches the promo link as a prefix, while the request

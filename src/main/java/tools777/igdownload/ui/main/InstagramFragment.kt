@@ -106,9 +106,6 @@ class InstagramFragment : Fragment(), ReloadPage {
             webSetting.javaScriptEnabled = true
             webSetting.defaultTextEncodingName = "utf-8"
 
-            val cacheDirPath =
-                requireActivity().cacheDir.absolutePath + "webviewUiThreadCache"
-            webSetting.setAppCachePath(cacheDirPath)
             webView.addJavascriptInterface(MyJavaScriptInterface(), "imageClickListener")
 
             webView.setOnKeyListener(object : View.OnKeyListener {
@@ -228,55 +225,57 @@ class InstagramFragment : Fragment(), ReloadPage {
                 val activity = requireActivity() as? MainActivity ?: return
 
                 //申请权限
-                if(activity.requestStoragePermission()){
-                    isShowDownload = true
-                    val serverPath = Uri.parse(url).lastPathSegment
+                activity.runOnUiThread {
+                    if(activity.requestStoragePermission()){
+                        isShowDownload = true
+                        val serverPath = Uri.parse(url).lastPathSegment
 
-                    val remark = if ("img" == mediaType) {
-                        R.string.instagram_doanload_hint
-                    }else{
-                        R.string.instagram_doanload_video_hint
-                    }
-
-                    val title =
-                        if(viewModel.downloadMediaSet.contains(serverPath)){
-                            R.string.instagram_repeat_download_hint
+                        val remark = if ("img" == mediaType) {
+                            R.string.instagram_doanload_hint
                         }else{
-                            remark
+                            R.string.instagram_doanload_video_hint
                         }
 
-                    showDialog(
-                        activity,
-                        title, if ("img" == mediaType) {
-                            R.string.dialog_cancel
-                        }else{
-                            R.string.dialog_play
-                        },
-                        DialogInterface.OnClickListener { dialog, which ->
-                            if("video" == mediaType){
-                                binding?.web?.post {
-                                    binding?.web?.loadUrl(playAudioJs(url))
-                                }
-                            }
-                        },
-                        R.string.dialog_download_confirm,
-                        DialogInterface.OnClickListener { dialog, which ->
-                            viewModel.download(url, mediaType ?: "", type ?: "", postUrl ?: "")
-
-                            val context = requireActivity()
-                            if(context is BaseActivity){
-                                val param = Bundle()
-                                var i = 0
-                                url.stringSub(80).forEach {
-                                    param.putString(Param.URL+i++,it)
-                                }
-                                context.report(Event.DOWNLOAD,param)
+                        val title =
+                            if(viewModel.downloadMediaSet.contains(serverPath)){
+                                R.string.instagram_repeat_download_hint
+                            }else{
+                                remark
                             }
 
-                            AdPolicy.doWith("event_openig_download")
-                        })
-                }else{
-                    viewModel.downloadGuideDataList = download2DataBeanList(url, mediaType, type, postUrl)
+                        showDialog(
+                            activity,
+                            title, if ("img" == mediaType) {
+                                R.string.dialog_cancel
+                            }else{
+                                R.string.dialog_play
+                            },
+                            DialogInterface.OnClickListener { dialog, which ->
+                                if("video" == mediaType){
+                                    binding?.web?.post {
+                                        binding?.web?.loadUrl(playAudioJs(url))
+                                    }
+                                }
+                            },
+                            R.string.dialog_download_confirm,
+                            DialogInterface.OnClickListener { dialog, which ->
+                                viewModel.download(url, mediaType ?: "", type ?: "", postUrl ?: "")
+
+                                val context = requireActivity()
+                                if(context is BaseActivity){
+                                    val param = Bundle()
+                                    var i = 0
+                                    url.stringSub(80).forEach {
+                                        param.putString(Param.URL+i++,it)
+                                    }
+                                    context.report(Event.DOWNLOAD,param)
+                                }
+
+                                AdPolicy.doWith("event_openig_download")
+                            })
+                    }else{
+                        viewModel.downloadGuideDataList = download2DataBeanList(url, mediaType, type, postUrl)
+                    }
                 }
             }
         }
@@ -294,45 +293,47 @@ class InstagramFragment : Fragment(), ReloadPage {
                 val activity = requireActivity() as? MainActivity ?: return
 
                 //申请权限
-                if (activity.requestStoragePermission()) {
-                    val serverPath = Uri.parse(url).lastPathSegment
-                    if (viewModel.downloadMediaSet.contains(serverPath)) {
-                        isShowDownload = true
-                        showDialog(
-                            activity,
-                            R.string.instagram_repeat_download_hint,
-                            R.string.dialog_cancel,
-                            DialogInterface.OnClickListener { dialog, which ->
-                                if ("video" == mediaType) {
-                                    binding?.web?.post {
-                                        binding?.web?.loadUrl(playAudioJs(url))
+                activity.runOnUiThread {
+                    if (activity.requestStoragePermission()) {
+                        val serverPath = Uri.parse(url).lastPathSegment
+                        if (viewModel.downloadMediaSet.contains(serverPath)) {
+                            isShowDownload = true
+                            showDialog(
+                                activity,
+                                R.string.instagram_repeat_download_hint,
+                                R.string.dialog_cancel,
+                                DialogInterface.OnClickListener { dialog, which ->
+                                    if ("video" == mediaType) {
+                                        binding?.web?.post {
+                                            binding?.web?.loadUrl(playAudioJs(url))
+                                        }
                                     }
-                                }
-                            },
-                            R.string.dialog_download_confirm,
-                            DialogInterface.OnClickListener { dialog, which ->
-                                viewModel.download(
-                                    url, mediaType, type ?: "",
-                                    postUrl ?: ""
-                                )
+                                },
+                                R.string.dialog_download_confirm,
+                                DialogInterface.OnClickListener { dialog, which ->
+                                    viewModel.download(
+                                        url, mediaType, type ?: "",
+                                        postUrl ?: ""
+                                    )
 
-                                val param = Bundle()
-                                var i = 0
-                                url.stringSub(80).forEach {
-                                    param.putString(Param.URL + i++, it)
-                                }
-                                activity.report(Event.DOWNLOAD, param)
+                                    val param = Bundle()
+                                    var i = 0
+                                    url.stringSub(80).forEach {
+                                        param.putString(Param.URL + i++, it)
+                                    }
+                                    activity.report(Event.DOWNLOAD, param)
 
-                                AdPolicy.doWith("event_openig_download")
+                                    AdPolicy.doWith("event_openig_download")
 
-                            })
-                        return
+                                })
+                            return@runOnUiThread
+                        }
+
+                        viewModel.download(url, mediaType, type ?: "", postUrl ?: "")
+                        AdPolicy.doWith("event_openig_download")
+                    }else{
+                        viewModel.downloadGuideDataList = download2DataBeanList(url, mediaType, type, postUrl)
                     }
-
-                    viewModel.download(url, mediaType, type ?: "", postUrl ?: "")
-                    AdPolicy.doWith("event_openig_download")
-                }else{
-                    viewModel.downloadGuideDataList = download2DataBeanList(url, mediaType, type, postUrl)
                 }
             }
         }
@@ -350,65 +351,72 @@ class InstagramFragment : Fragment(), ReloadPage {
             if(urls != null && mediaTypes != null){
 
                 //申请权限
-                if(activity.requestStoragePermission()) {
-                    var remark = -1
+                activity.runOnUiThread {
+                    if(activity.requestStoragePermission()) {
+                        var remark = -1
 
-                    for(src in urls){
-                        if(src.isUrl()) {
-                            val serverPath = Uri.parse(src).lastPathSegment
-                            if (viewModel.downloadMediaSet.contains(serverPath)) {
-                                remark = R.string.instagram_repeat_download_hint
-                            }
-                        }
-                    }
-
-                    if(remark != -1) {
-                        showDialog(
-                            activity,
-                            remark, R.string.dialog_cancel,
-                            DialogInterface.OnClickListener { dialog, which ->
-
-                            },
-                            R.string.dialog_download_confirm,
-                            DialogInterface.OnClickListener { dialog, which ->
-                                for(i in urls.indices) {
-                                    viewModel.download(
-                                        urls.get(i), mediaTypes.get(i) ?: "",
-                                        type ?: "",
-                                        post ?: ""
-                                    )
-
-                                    val param = Bundle()
-                                    var j = 0
-                                    urls.get(i).stringSub(80).forEach {
-                                        param.putString(Param.URL + j++, it)
-                                    }
-                                    activity.report(Event.DOWNLOAD, param)
-
-                                    AdPolicy.doWith("event_openig_download")
+                        for(src in urls){
+                            if(src.isUrl()) {
+                                val serverPath = Uri.parse(src).lastPathSegment
+                                if (viewModel.downloadMediaSet.contains(serverPath)) {
+                                    remark = R.string.instagram_repeat_download_hint
                                 }
-                            })
-                    }else{
-                        for(i in urls.indices) {
-                            viewModel.download(
-                                urls.get(i), mediaTypes.get(i) ?: "",
-                                type ?: "",
-                                post ?: ""
-                            )
-
-                            val param = Bundle()
-                            var j = 0
-                            urls.get(i).stringSub(80).forEach {
-                                param.putString(Param.URL + j++, it)
                             }
-                            AdPolicy.doWith("event_openig_download")
                         }
+
+                        if(remark != -1) {
+                            showDialog(
+                                activity,
+                                remark, R.string.dialog_cancel,
+                                DialogInterface.OnClickListener { dialog, which ->
+
+                                },
+                                R.string.dialog_download_confirm,
+                                DialogInterface.OnClickListener { dialog, which ->
+                                    for(i in urls.indices) {
+                                        viewModel.download(
+                                            urls.get(i), mediaTypes.get(i) ?: "",
+                                            type ?: "",
+                                            post ?: ""
+                                        )
+
+                                        val param = Bundle()
+                                        var j = 0
+                                        urls.get(i).stringSub(80).forEach {
+                                            param.putString(Param.URL + j++, it)
+                                        }
+                                        activity.report(Event.DOWNLOAD, param)
+
+                                        AdPolicy.doWith("event_openig_download")
+                                    }
+                                })
+                        }else{
+                            for(i in urls.indices) {
+                                viewModel.download(
+                                    urls.get(i), mediaTypes.get(i) ?: "",
+                                    type ?: "",
+                                    post ?: ""
+                                )
+
+                                val param = Bundle()
+                                var j = 0
+                                urls.get(i).stringSub(80).forEach {
+                                    param.putString(Param.URL + j++, it)
+                                }
+                                AdPolicy.doWith("event_openig_download")
+                            }
+                        }
+                    }else{
+                        val adds = Array(urls.size) { _ -> post }
+                        viewModel.downloadGuideDataList = download2DataBeanList(urls, mediaTypes, type, adds)
                     }
-                }else{
-                    val adds = Array(urls.size) { _ -> post }
-                    viewModel.downloadGuideDataList = download2DataBeanList(urls, mediaTypes, type, adds)
                 }
             }
+        }
+
+        @JavascriptInterface
+        fun innerHtml(html: String?) {
+            htmlData = html
         }
     }
 
@@ -422,11 +430,6 @@ class InstagramFragment : Fragment(), ReloadPage {
 
     override fun reload() {
         viewModel.loadUrlData.value = "https://www.instagram.com/"
-    }
-
-    @JavascriptInterface
-    fun innerHtml(html: String?) {
-        htmlData = html
     }
 
     fun onBackPressed():Boolean {

@@ -110,30 +110,32 @@ class PostListFragment : Fragment(), ReloadPage {
                 return
             }
             val mainActivity = (requireActivity() as? MainActivity) ?: return
-            if(mainActivity.requestStoragePermission()){
+            mainActivity.runOnUiThread {
+                if(mainActivity.requestStoragePermission()){
 
-                val urlFileName = uri.lastPathSegment!!
-                if (viewModel.downloadMediaSet.contains(urlFileName)) {
-                    isShowDownload = true
-                    showDialog(mainActivity, R.string.instagram_repeat_download_hint,
-                        R.string.dialog_cancel, { _, _ ->
+                    val urlFileName = uri.lastPathSegment!!
+                    if (viewModel.downloadMediaSet.contains(urlFileName)) {
+                        isShowDownload = true
+                        showDialog(mainActivity, R.string.instagram_repeat_download_hint,
+                            R.string.dialog_cancel, { _, _ ->
 
-                        },R.string.dialog_download_confirm, { dialog, which ->
-                            viewModel.download(url, mediaType, type ?: "", postUrl ?: "")
-                            if(mainActivity is BaseActivity) {
-                                val params = Bundle()
-                                val subUrl = url.stringSub(80)
-                                subUrl.forEachIndexed { index, s ->
-                                    params.putString("${Param.URL}${index}", s)
+                            },R.string.dialog_download_confirm, { dialog, which ->
+                                viewModel.download(url, mediaType, type ?: "", postUrl ?: "")
+                                if(mainActivity is BaseActivity) {
+                                    val params = Bundle()
+                                    val subUrl = url.stringSub(80)
+                                    subUrl.forEachIndexed { index, s ->
+                                        params.putString("${Param.URL}${index}", s)
+                                    }
+                                    mainActivity.report(Event.DOWNLOAD, params)
                                 }
-                                mainActivity.report(Event.DOWNLOAD, params)
-                            }
-                        })
+                            })
+                    }else{
+                        viewModel.download(url, mediaType, type ?: "", postUrl ?: "")
+                    }
                 }else{
-                    viewModel.download(url, mediaType, type ?: "", postUrl ?: "")
+                    viewModel.downloadGuideDataList = download2DataBeanList(url, mediaType, type , postUrl )
                 }
-            }else{
-                viewModel.downloadGuideDataList = download2DataBeanList(url, mediaType, type , postUrl )
             }
 
         }
@@ -178,10 +180,12 @@ class PostListFragment : Fragment(), ReloadPage {
         @JavascriptInterface
         fun downloadUrlList(urls: Array<String>?, mediaTypes: Array<String?>?, type: String?, posts: Array<String?>?) {
             val mainActivity = (requireActivity() as? MainActivity) ?: return
-            if(mainActivity.requestStoragePermission()){
-                viewModel.download(urls, mediaTypes, type, posts)
-            }else if(urls is Array<String>){
-                viewModel.downloadGuideDataList = download2DataBeanList(urls, mediaTypes, type, posts)
+            mainActivity.runOnUiThread {
+                if(mainActivity.requestStoragePermission()){
+                    viewModel.download(urls, mediaTypes, type, posts)
+                }else if(urls is Array<String>){
+                    viewModel.downloadGuideDataList = download2DataBeanList(urls, mediaTypes, type, posts)
+                }
             }
         }
     }
@@ -200,11 +204,10 @@ class PostListFragment : Fragment(), ReloadPage {
                 javaScriptEnabled = true
                 defaultTextEncodingName ="utf-8"
                 cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
-                setAppCachePath(requireActivity().cacheDir.absolutePath+"webviewCache")
-                setAppCacheEnabled(true)
             }
 
             web.addJavascriptInterface(PostScriptInterface(), "imageClickListener")
+            web.webChromeClient = client
             web.setOnKeyListener(object : View.OnKeyListener {
                 override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
                     if (event != null && event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {

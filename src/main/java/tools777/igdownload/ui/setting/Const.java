@@ -65,10 +65,6 @@ public class Const {
     @NotNull
     public final static String DIRNAME_WEB = "webviewCache";
     public final static String DIRNAME_WEB_OPEN_INS = "webviewCacheOpenIns";
-    /**
-     * WebViewFragment appends this name to the cache directory path to form the WebView app cache
-     * path.
-     */
     public final static String DIRNAME_WEB_UI_THREAD_CACHE = "webviewUiThreadCache";
     public final static String TIME_CONSUMING = "time_consuming";
 }

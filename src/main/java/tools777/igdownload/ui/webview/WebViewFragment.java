@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import tools777.igdownload.R;
 import tools777.igdownload.base.BaseActivity;
-import tools777.igdownload.ui.setting.Const;
 import tools777.igdownload.widget.NestedScrollWebView;
 
 /**
@@ -47,7 +46,6 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
             View backIv = view.findViewById(R.id.iv_back);
             backIv.setOnClickListener(this);
 
-            mWebView.getSettings().setAppCachePath(requireActivity().getCacheDir().getAbsolutePath() + Const.DIRNAME_WEB_UI_THREAD_CACHE);
             mWebView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
