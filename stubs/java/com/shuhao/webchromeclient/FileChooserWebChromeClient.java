@@ -4,6 +4,8 @@
  */
 package com.shuhao.webchromeclient;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.ValueCallback;
@@ -42,7 +44,17 @@ public class FileChooserWebChromeClient extends WebChromeClient {
         /** Hands the chooser's result to the page: the chosen files, or none when cancelled. */
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             if (callback != null) {
-                callback.onReceiveValue(FileChooserParams.parseResult(resultCode, data));
+                Uri[] files = null;
+                if (resultCode == Activity.RESULT_OK && data != null) {
+                    ClipData clip = data.getClipData();
+                    if (clip != null) {
+                        files = new Uri[clip.getItemCount()];
+                        for (int i = 0; i < files.length; i++) files[i] = clip.getItemAt(i).getUri();
+                    } else if (data.getData() != null) {
+                        files = new Uri[]{data.getData()};
+                    }
+                }
+                callback.onReceiveValue(files);
                 callback = null;
             }
         }

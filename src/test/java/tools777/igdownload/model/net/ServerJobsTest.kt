@@ -6,7 +6,6 @@ import android.content.IntentFilter
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.google.gson.JsonElement
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,6 +20,7 @@ import tools777.igdownload.model.ad.AdClickReport
 import tools777.igdownload.model.bean.ins.HashTag
 import tools777.igdownload.model.bean.ins.User
 import tools777.igdownload.model.main.InstagramRepository
+import tools777.igdownload.model.net.StandIn.awaitRecord
 import tools777.igdownload.model.user.EventRecorder
 import tools777.igdownload.model.user.RateReason
 import tools777.igdownload.model.user.ReportData
@@ -181,15 +181,6 @@ class ServerJobsTest {
     }
 
     private fun installReports() = StandIn.received("user/report-user-behavior").filter { it["body"]["action"].asString == "install_app_list" }
-
-    private fun awaitRecord(path: String, match: (JsonObject) -> Boolean): JsonObject {
-        var found: JsonObject? = null
-        StandIn.await("a record of $path") {
-            found = StandIn.received(path).lastOrNull(match)
-            found != null
-        }
-        return found!!
-    }
 
     private operator fun JsonElement.get(name: String): JsonElement = asJsonObject.get(name)
 }

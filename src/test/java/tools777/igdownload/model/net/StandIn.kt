@@ -46,6 +46,16 @@ object StandIn {
             JsonParser().parse(URL("$host/api/_received?path=$path").readText())
                     .asJsonObject["data"].asJsonArray.map { it.asJsonObject }
 
+    /** The latest record at a path ending with [path] that [match]es, once one has arrived. */
+    fun awaitRecord(path: String, match: (JsonObject) -> Boolean): JsonObject {
+        var found: JsonObject? = null
+        await("a record of $path") {
+            found = received(path).lastOrNull(match)
+            found != null
+        }
+        return found!!
+    }
+
     /** Runs the main looper until [done] holds, for up to 30 s. */
     fun await(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
