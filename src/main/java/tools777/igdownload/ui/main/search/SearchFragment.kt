@@ -152,7 +152,7 @@ class SearchFragment : DialogFragment(), SearchRecyclerAdapter.SearchItemClickLi
                 var link: String = ""
                 if (bannerIndex == -1) {
                     // no switch yet: the switcher shows the last banner
-                    if (viewModel?.bannerList?.size != 0) {
+                    if (!viewModel?.bannerList.isNullOrEmpty()) {
                         link = viewModel?.bannerList?.get(viewModel?.bannerList!!.size - 1).toString()
                     }
                 } else {
@@ -184,11 +184,9 @@ class SearchFragment : DialogFragment(), SearchRecyclerAdapter.SearchItemClickLi
         })
 
 
-        // LiveData hands its current value to a new observer, so a stale result is cleared first
-        // and the dialog opens on the history.
-        if(viewModel!!.searchResultData.value != null){
-            viewModel!!.searchResultData.value = null
-        }
+        // LiveData hands its current value to a new observer, so the result is cleared first
+        // (a stale one, or none yet) and the dialog opens on the history.
+        viewModel!!.searchResultData.value = null
         viewModel!!.searchResultData.observe(this, Observer {list ->
 
 
