@@ -148,7 +148,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application){
         loadUrlData.value = "https://www.instagram.com/"
         watchNetworkStatus()
         loadPictures()
-        loadHotWord()
         val mRepository = InstagramRepository.get(application)
         mRepository.searchResult.observeForever(object :Observer<SearchResult?>{
             override fun onChanged(t: SearchResult?) {
@@ -163,6 +162,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application){
 
         searchInputHint = application.resources.getString(R.string.search_input_hint)
         searchInsHint = application.resources.getString(R.string.open_link_hint)
+        loadHotWord()
 
         with(application.getSharedPreferences(application.packageName, Context.MODE_PRIVATE)){
             // With no saved history, "[]" gives an empty list.
@@ -317,9 +317,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application){
     fun loadHotWord(){
         InstagramRepository.get(getApplication<Application>()).loadHotWord()
             .observeForever(object :Observer<ArrayList<String>>{
-                override fun onChanged(list: ArrayList<String>) {
-                    // The input hint goes first and the link hint last. The input handlers
-                    // recognise both by string equality.
+                override fun onChanged(words: ArrayList<String>) {
+                    // The input hint goes first and the link hint last, on a copy: the words are
+                    // the repository's cached list. The input handlers recognise both hints by
+                    // string equality.
+                    val list = ArrayList(words)
                     list.add(0,searchInputHint)
                     list.add(searchInsHint)
                     hotWordData.value = list
