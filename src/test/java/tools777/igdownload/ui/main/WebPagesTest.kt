@@ -3,12 +3,9 @@ package tools777.igdownload.ui.main
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.app.DownloadManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
@@ -20,7 +17,6 @@ import android.webkit.WebViewClient
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import org.junit.Assert.assertArrayEquals
@@ -41,11 +37,9 @@ import org.robolectric.shadows.ShadowLooper
 import tools777.igdownload.R
 import tools777.igdownload.base.BaseActivity
 import tools777.igdownload.config.API_VERSION
-import tools777.igdownload.config.Apk
 import tools777.igdownload.config.BASE_URL
 import tools777.igdownload.config.OPEN_INS_URL
 import tools777.igdownload.config.TRENDING_URL
-import tools777.igdownload.model.main.InstagramRepository
 import tools777.igdownload.model.main.LegacyStorageRequest
 import tools777.igdownload.model.net.StandIn
 import tools777.igdownload.share.downloadPostMedia
@@ -68,17 +62,8 @@ class WebPagesTest {
     @Before
     fun setUp() {
         StandIn.start()
-        // A process keeps one Application, but each test has a new one: these keep the first.
-        listOf(InstagramRepository::class.java to "instance", ViewModelProvider.AndroidViewModelFactory::class.java to "sInstance")
-                .forEach { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
+        prepareMainScreen(app)
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
-        prefs.edit().putBoolean(Apk.FIRST_INSTALL_DOWNLOAD_GUIDE, true).apply()
-        // A browser, so that the pages find a usable WebView and web links open.
-        shadowOf(app.packageManager).apply {
-            addOrUpdateActivity(ActivityInfo().apply { packageName = "org.example.browser"; name = "$packageName.Browser"; exported = true })
-            addIntentFilterForActivity(ComponentName("org.example.browser", "org.example.browser.Browser"),
-                    IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
-        }
     }
 
     private fun <T : Fragment> page(type: Class<T>, entered: Boolean = true): T {

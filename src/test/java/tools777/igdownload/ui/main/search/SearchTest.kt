@@ -1,10 +1,5 @@
 package tools777.igdownload.ui.main.search
 
-import android.content.ComponentName
-import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ActivityInfo
 import android.view.View
 import android.webkit.WebView
 import org.junit.Assert.assertEquals
@@ -20,7 +15,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import tools777.igdownload.R
-import tools777.igdownload.config.Apk
 import tools777.igdownload.model.bean.ins.HashTag
 import tools777.igdownload.model.bean.ins.User
 import tools777.igdownload.model.net.StandIn
@@ -28,6 +22,7 @@ import tools777.igdownload.share.json2HistoryList
 import tools777.igdownload.ui.main.MainActivity
 import tools777.igdownload.ui.main.MainViewModel
 import tools777.igdownload.ui.main.PostListFragment
+import tools777.igdownload.ui.main.prepareMainScreen
 
 /** The search dialog as MainActivity shows it, against the stand-in server's users and hashtags. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,20 +32,13 @@ class SearchTest {
     @Before
     fun setUp() {
         StandIn.start()
-        // A browser, so that the trending page finds a usable WebView and store links open.
-        shadowOf(app.packageManager).apply {
-            addOrUpdateActivity(ActivityInfo().apply { packageName = "org.example.browser"; name = "$packageName.Browser"; exported = true })
-            addIntentFilterForActivity(ComponentName("org.example.browser", "org.example.browser.Browser"),
-                    IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
-        }
-        app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).edit().putBoolean(Apk.FIRST_INSTALL_DOWNLOAD_GUIDE, true).commit()
+        prepareMainScreen(app)
     }
 
     @Test
     fun searchByName_mergesUsersAndTagsByPosition_andATapOpensItAndIsKeptInTheHistory() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.binding.mainPager.currentItem = 2
-        main.viewModel.searchHistory.clear() // the view model factory outlives a test and keeps an earlier one's application
         val search = openSearch(main)
 
         search.binding.searchView.setQuery("travel", true)
@@ -75,7 +63,7 @@ class SearchTest {
     @Test
     fun anEmptyQueryShowsTheHistory_andNoResultSaysSo() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.viewModel.searchHistory.run { clear(); addAll(json2HistoryList("""[{"name":"sunset"},{"username":"city_lens","full_name":"City Lens","profile_pic_url":"${StandIn.host}/media/avatar_city.png"}]""")) }
+        main.viewModel.searchHistory.addAll(json2HistoryList("""[{"name":"sunset"},{"username":"city_lens","full_name":"City Lens","profile_pic_url":"${StandIn.host}/media/avatar_city.png"}]"""))
         val search = openSearch(main)
         assertEquals(View.VISIBLE, search.binding.historyTitleContainer.visibility)
         assertEquals(2, search.listAdapter!!.itemCount)
