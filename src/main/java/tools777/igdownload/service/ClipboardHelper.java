@@ -45,6 +45,7 @@ import tools777.igdownload.broadcast.ServiceDownloadReceiver;
 import tools777.igdownload.floatwindow.AppSelectFloatView;
 import tools777.igdownload.floatwindow.FloatDownBtnListener;
 import tools777.igdownload.floatwindow.FloatWindowManager;
+import tools777.igdownload.model.main.InstagramRepository;
 import tools777.igdownload.model.media.MediaBean;
 import tools777.igdownload.model.user.EventRecorder;
 import tools777.igdownload.model.user.ReportData;
@@ -53,6 +54,7 @@ import tools777.igdownload.net.RemoteRepository;
 import tools777.igdownload.share.InsUrl;
 import tools777.igdownload.share.Param;
 import tools777.igdownload.share.PermisionKt;
+import tools777.igdownload.ui.download.DownloadRepository;
 import tools777.igdownload.ui.download.DownloadWnd;
 import tools777.igdownload.ui.main.MainActivity;
 import tools777.igdownload.util.DownloadInsLink;
@@ -243,14 +245,23 @@ public class ClipboardHelper {
                 case COPY_LINK:
                     FloatWindowManager.getInstance().dismissWindow();
                     // A post link, either /p/<code> or /<user>/p/<code>, offers the choice of
-                    // profile, post or repost. Any other Instagram link only shows the loading
-                    // state.
+                    // profile, post or repost. Any other Instagram link shows the loading state
+                    // and the download panel for the link's shortcode, which closes without one.
                     if(InsUrl.isIns(mLastContentUrl, "^(https?://www.instagram.com/p/)[^/]+/?(\\?[\\s\\S]+|\\??)")
                             || InsUrl.isIns(mLastContentUrl, "^(https?://www.instagram.com/)[^/]+/p/[^/]+/?(\\?[\\s\\S]+|\\??)")) {
                         FloatWindowManager.getInstance().showAppSelect(mContext);
                     }
                     else{
                         FloatWindowManager.getInstance().showWindow(mContext, DownloadStatusView.Status.LOADING);
+                        if (mDownloadWnd == null) mDownloadWnd = new DownloadWnd(mContext);
+                        mDownloadWnd.show();
+                        mDownloadWnd.setDownloadListener((url, mediaType) -> {
+                            if (DownloadRepository.getInstance().download(url)) {
+                                InstagramRepository.Companion.get(CustomApplication.Companion.instance())
+                                        .downloadFile(url, mediaType, "copy link", mLastContentUrl, "");
+                            }
+                        });
+                        downloadByShortCode(Utility.parseShortcodeUrl(mLastContentUrl));
                     }
 
                     FloatWindowReceiver.Companion.sendFloatWindowClicked(CustomApplication.Companion.instance());
