@@ -26,6 +26,8 @@ class TaskThread(private val application: Application) : Thread() {
             // 274: 当前版本号
             if (isFirstInstall(application)) {
                 firstInstallTask(application)
+                // The installed version is recorded, so the next launch is no longer the first.
+                preferences.edit().putInt("apk_last_apk_version", 274).putInt("apk_current_apk_version", 274).apply()
             } else if(lastVerCode < 274) {
                 updateTask(application)
                 val editor = preferences.edit()

@@ -30,6 +30,7 @@ import tools777.igdownload.model.user.ReportData
 import tools777.igdownload.model.user.Update
 import tools777.igdownload.result.EventObserver
 import tools777.igdownload.service.ClipboardHelper
+import tools777.igdownload.share.Event
 import tools777.igdownload.share.Param
 import tools777.igdownload.ui.dialog.RateStarDialog
 import tools777.igdownload.ui.dialog.UpdateDialog
@@ -175,12 +176,14 @@ class MainActivity : BaseActivity() {
     private fun handleIntent(intent: Intent?) {
         intent ?: return
         if (intent.action == getString(R.string.notification_receive)) {
+            report(Event.REMOTE_NOTIFICATION_CLICK, intent.extras ?: Bundle())
             viewModel.actionInputContent(intent.getStringExtra(Param.CONTENT))
             binding.mainPager.currentItem = 0
             return
         }
         val url = intent.dataString
         if (intent.action != Intent.ACTION_VIEW || url == null) return
+        if (intent.getStringExtra("intentType") == "notification") report(Event.COPY_LINK_NOTIFICATION_CLICK, Bundle())
         if (intent.getBooleanExtra(ClipboardHelper.COPY_NOT_DOWNLOADED, false)) {
             viewModel.copyUrl = url
             viewModel.copyType = intent.getStringExtra(ClipboardHelper.COPY_DOWNLOAD_TYPE) ?: ""
