@@ -103,7 +103,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application){
     val scrollToTab = MutableLiveData(-1)
     val pictureListData: MutableLiveData<ArrayList<String>> = MutableLiveData()
     /**
-     * Holds last path segments of queued URLs, plus the entries of the loaded picture list.
+     * Holds last path segments of queued URLs and of the files listed from the download folder.
      */
     val downloadMediaSet = HashSet<String>()
     var selectPictureData: MutableLiveData<String> = MutableLiveData()
@@ -148,7 +148,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application){
         loadUrlData.value = "https://www.instagram.com/"
         watchNetworkStatus()
         loadPictures()
-        loadHotWord()
         val mRepository = InstagramRepository.get(application)
         mRepository.searchResult.observeForever(object :Observer<SearchResult?>{
             override fun onChanged(t: SearchResult?) {
@@ -163,6 +162,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application){
 
         searchInputHint = application.resources.getString(R.string.search_input_hint)
         searchInsHint = application.resources.getString(R.string.open_link_hint)
+        loadHotWord()
 
         with(application.getSharedPreferences(application.packageName, Context.MODE_PRIVATE)){
             // With no saved history, "[]" gives an empty list.
@@ -304,7 +304,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application){
               // A null list leaves both the LiveData and the set untouched.
               t?.let {
                   pictureListData.postValue(it)
-                  downloadMediaSet.addAll(it)
+                  // Files are named "<shortcode>@<time>_<last path segment of the url>".
+                  downloadMediaSet.addAll(it.map { path -> path.substringAfterLast('/').substringAfter('@').substringAfter('_') })
               }
             }
             })
@@ -317,9 +318,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application){
     fun loadHotWord(){
         InstagramRepository.get(getApplication<Application>()).loadHotWord()
             .observeForever(object :Observer<ArrayList<String>>{
-                override fun onChanged(list: ArrayList<String>) {
-                    // The input hint goes first and the link hint last. The input handlers
-                    // recognise both by string equality.
+                override fun onChanged(words: ArrayList<String>) {
+                    // The input hint goes first and the link hint last, on a copy: the words are
+                    // the repository's cached list. The input handlers recognise both hints by
+                    // string equality.
+                    val list = ArrayList(words)
                     list.add(0,searchInputHint)
                     list.add(searchInsHint)
                     hotWordData.value = list
