@@ -1,10 +1,7 @@
 package tools777.igdownload.start
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -25,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
 import tools777.igdownload.model.net.StandIn
+import tools777.igdownload.ui.setting.installBrowser
 import java.io.File
 import java.time.Duration
 
@@ -38,12 +36,7 @@ class Device {
     val activity: Activity get() = controller!!.get()
 
     init {
-        // A phone has a browser; the app's web pages look for one before they open.
-        val browser = ComponentName("com.android.browser", "com.android.browser.BrowserActivity")
-        shadowOf(app.packageManager).addOrUpdateActivity(ActivityInfo().apply { packageName = browser.packageName; name = browser.className; exported = true })
-        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https")
-        })
+        installBrowser() // a phone has one; the app's web pages look for one before they open
     }
 
     /** The launcher activity of the manifest, then every activity it starts in turn until [last]. */

@@ -11,11 +11,14 @@ import tools777.igdownload.model.net.StandIn
 import tools777.igdownload.ui.main.MainActivity
 import kotlin.system.exitProcess
 
+/** A named step of the run; each job's file (…Steps.kt) gives its list, played in turn. */
+typealias Step = Pair<String, Device.() -> Unit>
+
 /**
  * The README's start command (not a test): the app as a phone starts it, under Robolectric.
  * The stand-in server starts, the manifest's launcher activity (the splash) runs out and its
  * intent leads to MainActivity, whose activity, page and texts are printed and whose screen is
- * saved as target/start/main.png. Each job is one step below; later jobs add theirs.
+ * saved as target/start/main.png. Then each job's steps play on that screen.
  *
  *     mvn -B test-compile exec:exec@start
  */
@@ -23,8 +26,7 @@ import kotlin.system.exitProcess
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [LegacyStorageRequest::class])
 class StartApp {
-    private val steps: List<Pair<String, Device.() -> Unit>> = listOf(
-            "Stand-in server" to { StandIn.start(); println("Listening on ${StandIn.host}") },
+    private val steps: List<Step> = listOf(
             "Launch: splash to the main screen" to { launch(MainActivity::class.java); runFor(2000) },
             "Main screen" to { describe(); picture("main") },
     )
@@ -35,7 +37,9 @@ class StartApp {
     companion object {
         @JvmStatic
         fun main(args: Array<String>) {
-            StandIn.host // sets igdownload.host before the app reads it
+            // Up before the application starts and signs in, as the server is for a phone.
+            StandIn.start()
+            println("Stand-in server listening on ${StandIn.host}")
             val result = JUnitCore.runClasses(StartApp::class.java)
             result.failures.forEach { println(it.trace) }
             exitProcess(if (result.wasSuccessful()) 0 else 1)

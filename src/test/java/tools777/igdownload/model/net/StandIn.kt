@@ -31,7 +31,9 @@ object StandIn {
                 .redirectOutput(ProcessBuilder.Redirect.appendTo(File("target/stand-in.log")))
                 .start()
         Runtime.getRuntime().addShutdownHook(Thread { server.destroy() })
-        await("the stand-in server on $host", 120) { listening() }
+        // Plain polling: the start command calls this before any Robolectric sandbox exists.
+        val end = System.currentTimeMillis() + 120_000
+        while (!listening()) if (System.currentTimeMillis() < end) Thread.sleep(50) else fail("No stand-in server on $host")
     }
 
     fun stop() {

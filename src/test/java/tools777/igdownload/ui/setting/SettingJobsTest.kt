@@ -58,7 +58,7 @@ internal fun installBrowser() {
     shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
         addOrUpdateActivity(ActivityInfo().apply { packageName = "org.example.browser"; name = "$packageName.Browser"; exported = true })
         addIntentFilterForActivity(ComponentName("org.example.browser", "org.example.browser.Browser"),
-                IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https"); addDataScheme("market") })
+                IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http"); addDataScheme("https"); addDataScheme("market") })
     }
 }
 
