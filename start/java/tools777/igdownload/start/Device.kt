@@ -1,7 +1,10 @@
 package tools777.igdownload.start
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -13,6 +16,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
@@ -20,8 +24,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import tools777.igdownload.model.net.StandIn
+import tools777.igdownload.model.pictures.MediaStoreStandIn
 import tools777.igdownload.ui.setting.installBrowser
 import java.io.File
 import java.time.Duration
@@ -37,6 +43,10 @@ class Device {
 
     init {
         installBrowser() // a phone has one; the app's web pages look for one before they open
+        MediaStoreStandIn.install() // and a media store, which Robolectric runs none of
+        val chooser = ComponentName("android", "com.android.internal.app.ChooserActivity") // and the system's share chooser
+        shadowOf(app.packageManager).addActivityIfNotPresent(chooser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(chooser, IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
     }
 
     /** The launcher activity of the manifest, then every activity it starts in turn until [last]. */
@@ -79,6 +89,14 @@ class Device {
     fun runFor(millis: Long) {
         val end = System.currentTimeMillis() + millis
         waitFor("$millis ms") { if (System.currentTimeMillis() >= end) Unit else null }
+    }
+
+    /** The latest alert dialog the app shows: prints its message and taps [button], as its user answers. */
+    fun answer(button: Int = DialogInterface.BUTTON_POSITIVE) {
+        val dialog = waitFor("a dialog") { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }
+        println("Dialog \"${dialog.findViewById<TextView>(android.R.id.message)?.text}\": ${dialog.getButton(button).text}")
+        dialog.getButton(button).performClick()
+        runFor(300)
     }
 
     /** The windows on the screen, bottom first: the activity's, then its dialogs'. */

@@ -8,6 +8,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import tools777.igdownload.model.main.LegacyStorageRequest
 import tools777.igdownload.model.net.StandIn
+import tools777.igdownload.model.pictures.DownloadManagerStandIn
+import tools777.igdownload.model.pictures.MediaScannerStandIn
 import tools777.igdownload.ui.main.MainActivity
 import kotlin.system.exitProcess
 
@@ -24,12 +26,12 @@ typealias Step = Pair<String, Device.() -> Unit>
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [LegacyStorageRequest::class])
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [LegacyStorageRequest::class, MediaScannerStandIn::class, DownloadManagerStandIn::class])
 class StartApp {
-    private val steps: List<Step> = listOf(
+    private val steps: List<Step> = listOf<Step>(
             "Launch: splash to the main screen" to { launch(MainActivity::class.java); runFor(2000) },
             "Main screen" to { describe(); picture("main") },
-    )
+    ) + webSteps + picturesSteps
 
     @Test
     fun play() = Device().run { steps.forEach { (name, step) -> println("== $name"); step() } }

@@ -12,7 +12,8 @@ import java.io.File
 /**
  * Robolectric's Request refuses every directory but the standard ones, as Android 10+ does for
  * apps targeting 29 and up. This app targets 28, so it keeps legacy storage and DownloadManager
- * makes tools777_downloader as before.
+ * makes tools777_downloader as before, in external storage as on a phone (Robolectric keeps its
+ * public directories apart from it, where the app's FileProvider and folder reads would not look).
  */
 @Implements(DownloadManager.Request::class)
 class LegacyStorageRequest : ShadowDownloadManager.ShadowRequest() {
@@ -21,5 +22,5 @@ class LegacyStorageRequest : ShadowDownloadManager.ShadowRequest() {
 
     @Implementation
     override fun setDestinationInExternalPublicDir(dirType: String, subPath: String): DownloadManager.Request =
-            request.setDestinationUri(Uri.fromFile(File(Environment.getExternalStoragePublicDirectory(dirType).apply { mkdirs() }, subPath)))
+            request.setDestinationUri(Uri.fromFile(File(File(Environment.getExternalStorageDirectory(), dirType).apply { mkdirs() }, subPath)))
 }
