@@ -1,6 +1,7 @@
 package tools777.igdownload.start
 
 import android.app.Activity
+import android.app.DownloadManager
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
@@ -30,6 +31,7 @@ import tools777.igdownload.model.net.StandIn
 import tools777.igdownload.model.pictures.MediaStoreStandIn
 import tools777.igdownload.ui.setting.installBrowser
 import java.io.File
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -61,6 +63,14 @@ class Device {
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
         controller = Robolectric.buildActivity(type, intent).setup()
         println("${type.simpleName} started")
+    }
+
+    /** Finishes the download [id] as the system's DownloadManager does: the file, its status, the broadcast. */
+    fun finishDownload(id: Long) {
+        val request = shadowOf(shadowOf(app.getSystemService(DownloadManager::class.java)).getRequest(id))
+        URL(request.uri.toString()).openStream().use { File(request.destination.path!!).writeBytes(it.readBytes()) }
+        request.status = DownloadManager.STATUS_SUCCESSFUL
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
     }
 
     /** Waits for the current activity to start another, then moves on to it as the system would. */

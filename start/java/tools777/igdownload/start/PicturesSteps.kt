@@ -19,7 +19,6 @@ import tools777.igdownload.ui.picture.PictureListAdapter
 import tools777.igdownload.ui.setting.tap
 import tools777.igdownload.ui.setting.tapText
 import java.io.File
-import java.net.URL
 
 /** Issue 8: the downloads tab over the files DownloadManager finished into tools777_downloader. */
 val picturesSteps: List<Step> = listOf(
@@ -29,12 +28,7 @@ val picturesSteps: List<Step> = listOf(
             val finished = (0 until manager.requestCount).map { it.toLong() to manager.getRequest(it.toLong()) }
                     .filter { (_, request) -> shadowOf(request).uri.toString().startsWith(StandIn.host) }
             check(finished.isNotEmpty()) { "No download queued from the stand-in server" }
-            finished.forEach { (id, request) -> // as the system's DownloadManager does
-                val queued = shadowOf(request)
-                URL(queued.uri.toString()).openStream().use { File(queued.destination.path!!).writeBytes(it.readBytes()) }
-                queued.status = DownloadManager.STATUS_SUCCESSFUL
-                app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
-            }
+            finished.forEach { (id, _) -> finishDownload(id) }
             waitFor("the finished files listed") { main.viewModel.pictureListData.value?.takeIf { it.size >= finished.size } }
             println("DownloadManager finished ${finished.size} downloads; counted: ${main.viewModel.downloadedSizeData.value}")
             main.binding.tab.getTabAt(2)!!.select()

@@ -31,7 +31,7 @@ class StartApp {
     private val steps: List<Step> = listOf<Step>(
             "Launch: splash to the main screen" to { launch(MainActivity::class.java); runFor(2000) },
             "Main screen" to { describe(); picture("main") },
-    ) + webSteps + picturesSteps
+    ) + webSteps + picturesSteps + clipSteps
 
     @Test
     fun play() = Device().run { steps.forEach { (name, step) -> println("== $name"); step() } }
