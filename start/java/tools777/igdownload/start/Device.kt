@@ -33,6 +33,7 @@ import java.time.Duration
 class Device {
     private val app = RuntimeEnvironment.getApplication()
     private var controller: ActivityController<out Activity>? = null
+    private val behind = ArrayList<ActivityController<out Activity>>()
     val activity: Activity get() = controller!!.get()
 
     init {
@@ -61,8 +62,31 @@ class Device {
         }
         print("After ${System.currentTimeMillis() - since} ms: ")
         controller!!.pause().stop()
-        if (activity.isFinishing) controller!!.destroy()
+        // A stopped activity's windows leave the screen, as the window manager hides them.
+        if (activity.isFinishing) controller!!.destroy() else behind.add(controller!!).also { activity.window.decorView.visibility = View.INVISIBLE }
         start(next)
+    }
+
+    /** Once the current activity finishes, it goes and the one behind it comes back, as the system does. */
+    fun back() {
+        waitFor("${activity.javaClass.simpleName} to finish") { if (activity.isFinishing) Unit else null }
+        controller!!.pause().stop().destroy()
+        controller = behind.removeAt(behind.size - 1).restart().resume()
+        activity.window.decorView.visibility = View.VISIBLE
+        println("Back to ${activity.javaClass.simpleName}")
+    }
+
+    /** An intent for the activity on top (singleTask, as MainActivity is), as the system hands it on. */
+    fun deliver(intent: Intent) {
+        controller!!.newIntent(intent)
+        println("${activity.javaClass.simpleName} got ${intent.action ?: intent.dataString}")
+    }
+
+    /** The user swipes the app away from the recent apps: its activities end (the process stays cached). */
+    fun quit() {
+        controller!!.pause().stop().destroy()
+        behind.onEach { it.destroy() }.clear()
+        println("App closed")
     }
 
     /** Runs the main looper, its clock in step with the real one, until [value] gives non-null. */
@@ -100,10 +124,13 @@ class Device {
         windows().forEach { root ->
             val name = if (root === activity.window.decorView) activity.javaClass.simpleName
             else dialogs.firstOrNull { it.dialog?.window?.decorView === root }?.javaClass?.simpleName ?: "dialog"
-            val texts = find<TextView>(root).filter { it.isShown && it.getGlobalVisibleRect(Rect()) && it.text.isNotBlank() }.map { it.text.toString().trim() }
-            println("Window $name: ${texts.joinToString(" | ")}")
+            println("Window $name: ${texts(root)}")
         }
     }
+
+    /** The visible texts under [root], joined. */
+    fun texts(root: View) = find<TextView>(root).filter { it.isShown && it.getGlobalVisibleRect(Rect()) && it.text.isNotBlank() }
+            .joinToString(" | ") { it.text.toString().trim() }
 
     /** Draws every window on the screen into a PNG under target/. */
     fun picture(name: String): File {

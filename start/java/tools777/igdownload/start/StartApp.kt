@@ -26,10 +26,10 @@ typealias Step = Pair<String, Device.() -> Unit>
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [LegacyStorageRequest::class])
 class StartApp {
-    private val steps: List<Step> = listOf(
+    private val steps: List<Step> = listOf<Step>(
             "Launch: splash to the main screen" to { launch(MainActivity::class.java); runFor(2000) },
             "Main screen" to { describe(); picture("main") },
-    )
+    ) + settingSteps + serverSteps + searchSteps + adSteps
 
     @Test
     fun play() = Device().run { steps.forEach { (name, step) -> println("== $name"); step() } }
