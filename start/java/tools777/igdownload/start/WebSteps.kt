@@ -81,7 +81,6 @@ val webSteps: List<Step> = listOf(
         },
 )
 
-internal val Device.main get() = activity as MainActivity
 private inline fun <reified T : Fragment> MainActivity.page(): T = supportFragmentManager.fragments.filterIsInstance<T>().single()
 private val Fragment.web: WebView get() = requireView().let { it as? WebView ?: it.findViewById(R.id.web) }
 private fun MainActivity.instagram() = shadowOf(page<InstagramFragment>().web).getJavascriptInterface("imageClickListener") as InstagramFragment.MyJavaScriptInterface
