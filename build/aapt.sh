@@ -18,7 +18,8 @@ for file in "$target"/aar/*.aar; do
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d "$classes"
     done
-    [ -d "$aar"res ] && res+=(-S "$aar"res)
+    # The support library's resources clash with androidx's, which hold them: its classes only.
+    [ -d "$aar"res ] && [[ $aar != */support-compat-* ]] && res+=(-S "$aar"res)
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar"AndroidManifest.xml | head -1)")
 done
 
