@@ -86,19 +86,23 @@ val clipSteps: List<Step> = listOf(
             val app = main.application
             app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
             runFor(300)
-            val intent = shadowOf(app).nextStartedService ?: error("No service started on boot")
+            val intent = started(ClipboardService::class.java) ?: error("No clipboard service started on boot")
             println("On boot: starts ${intent.component!!.shortClassName}")
             val service = Robolectric.buildService(ClipboardService::class.java, intent).create().startCommand(0, 1)
             println("Running in the foreground: \"${shadowOf(service.get()).lastForegroundNotification.extras[Notification.EXTRA_TITLE]}\"")
             service.destroy()
             runFor(300)
-            println("After it ends: starts ${shadowOf(app).nextStartedService?.component?.shortClassName}")
+            println("After it ends: starts ${started(ClipboardService::class.java)?.component?.shortClassName}")
         },
 )
 
 private val app get() = RuntimeEnvironment.getApplication()
 private val downloads get() = shadowOf(app.getSystemService(DownloadManager::class.java))
 private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+/** The latest start of the service [type] (other services, such as LeakCanary's, start too). */
+private fun started(type: Class<*>): Intent? =
+        generateSequence { shadowOf(app).nextStartedService }.lastOrNull { it.component?.className == type.name }
 
 /** Copies [text] as a user does in another app, and lets the app see it. */
 private fun Device.copy(text: String) {

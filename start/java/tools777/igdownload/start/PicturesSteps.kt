@@ -26,7 +26,7 @@ val picturesSteps: List<Step> = listOf(
             val app = main.application
             val manager = shadowOf(app.getSystemService(DownloadManager::class.java))
             val finished = (0 until manager.requestCount).map { it.toLong() to manager.getRequest(it.toLong()) }
-                    .filter { (_, request) -> shadowOf(request).uri.toString().startsWith(StandIn.host) }
+                    .filter { (_, request) -> shadowOf(request).uri.toString().startsWith(StandIn.host) && shadowOf(request).status != DownloadManager.STATUS_SUCCESSFUL }
             check(finished.isNotEmpty()) { "No download queued from the stand-in server" }
             finished.forEach { (id, _) -> finishDownload(id) }
             waitFor("the finished files listed") { main.viewModel.pictureListData.value?.takeIf { it.size >= finished.size } }
