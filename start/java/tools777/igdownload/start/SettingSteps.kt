@@ -2,6 +2,7 @@ package tools777.igdownload.start
 
 import android.Manifest
 import android.app.Dialog
+import android.app.DownloadManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.pm.PackageManager
@@ -23,6 +24,7 @@ import tools777.igdownload.model.net.StandIn
 import tools777.igdownload.service.MyFirebaseMessagingService
 import tools777.igdownload.ui.customad.CustomAdDialog
 import tools777.igdownload.ui.dialog.UpdateDialog
+import tools777.igdownload.ui.dialog.downloadguide.DownloadGuidDialog
 import tools777.igdownload.ui.main.MainActivity
 import tools777.igdownload.ui.setting.Const
 import tools777.igdownload.ui.setting.SettingActivity
@@ -79,8 +81,15 @@ private fun Device.shownText(dialog: Dialog) = waitFor("the dialog drawn") { tex
 val settingSteps: List<Step> = listOf(
         "First start: the update dialog and the download guide" to {
             answerUpdate(R.id.laterBtn)
-            check(main.supportFragmentManager.findFragmentByTag("download_guide") != null)
-            println("The download guide takes no Back and closes only when its sample downloads finish: the user closes the app and opens it again")
+            val guide = main.supportFragmentManager.findFragmentByTag("download_guide") as DownloadGuidDialog
+            val downloads = shadowOf(main.getSystemService(DownloadManager::class.java))
+            tap(guide.binding.downloadBtn)
+            allowStorage()
+            shadowOf(main).nextStartedActivity?.let { println("(answered on the system's screen: ${it.action})") }
+            waitFor("the guide's samples queued") { Unit.takeIf { downloads.requestCount > 0 } }
+            runFor(500)
+            println("The guide queued ${(0L until downloads.requestCount).map { shadowOf(downloads.getRequest(it)).uri }} (no Wi-Fi: no video)")
+            println("The download guide takes no Back and closes only when a sample download finishes, and its samples are not served here: the user closes the app and opens it again")
             quit()
             launch(MainActivity::class.java)
         },

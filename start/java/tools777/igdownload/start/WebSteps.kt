@@ -32,7 +32,7 @@ val webSteps: List<Step> = listOf(
             waitFor("the Instagram tab") { main.supportFragmentManager.fragments.firstOrNull { it is InstagramFragment && it.isResumed } }
             describe()
         },
-        "Instagram tab: a tap on a photo asks for storage, a tap on a video asks to download" to {
+        "Instagram tab: a tap on a photo or a video asks (for storage first, if not yet allowed) and downloads" to {
             val page = main.instagram()
             val from = downloads.requestCount
             val asks = main.checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -99,7 +99,7 @@ private fun Device.fromPage(call: () -> Unit) {
 }
 
 /** Answers the storage permission request as a user who allows it. */
-private fun Device.allowStorage() {
+internal fun Device.allowStorage() {
     val asked = shadowOf(activity).lastRequestedPermission ?: error("No permission asked")
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
     println("Asked for ${asked.requestedPermissions.joinToString()}: allowed")
