@@ -1,6 +1,5 @@
 package tools777.igdownload.start
 
-import android.app.DownloadManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.ClipData
@@ -8,7 +7,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import org.robolectric.Robolectric
@@ -97,7 +95,6 @@ val clipSteps: List<Step> = listOf(
 )
 
 private val app get() = RuntimeEnvironment.getApplication()
-private val downloads get() = shadowOf(app.getSystemService(DownloadManager::class.java))
 private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
 
 /** The latest start of the service [type] (other services, such as LeakCanary's, start too). */
@@ -115,8 +112,6 @@ private fun Device.copy(text: String) {
 private fun floating(): List<View> = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE)).views
         .filter { (it.layoutParams as WindowManager.LayoutParams).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY }
 private fun button() = floating().filterIsInstance<DownloadStatusView>().single()
-private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 private fun floatingText(text: Int) = floating().flatMap { views(it) }.single { it is TextView && it.text == app.getString(text) }
 
 /** Waits for the requests queued after the first [from] and prints each; gives their ids. */

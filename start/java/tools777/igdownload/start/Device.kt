@@ -43,6 +43,7 @@ class Device {
     private var controller: ActivityController<out Activity>? = null
     private val behind = ArrayList<ActivityController<out Activity>>()
     val activity: Activity get() = controller!!.get()
+    val downloads get() = shadowOf(app.getSystemService(DownloadManager::class.java))
 
     init {
         installBrowser() // a phone has one; the app's web pages look for one before they open
@@ -68,7 +69,7 @@ class Device {
 
     /** Finishes the download [id] as the system's DownloadManager does: the file, its status, the broadcast. */
     fun finishDownload(id: Long) {
-        val request = shadowOf(shadowOf(app.getSystemService(DownloadManager::class.java)).getRequest(id))
+        val request = shadowOf(downloads.getRequest(id))
         URL(request.uri.toString()).openStream().use { File(request.destination.path!!).writeBytes(it.readBytes()) }
         request.status = DownloadManager.STATUS_SUCCESSFUL
         app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
@@ -184,7 +185,8 @@ class Device {
     }
 
     private inline fun <reified V : View> find(root: View): List<V> = views(root).filterIsInstance<V>()
-
-    private fun views(view: View): List<View> =
-            listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 }
+
+/** [view] and every view under it. */
+internal fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())

@@ -23,9 +23,7 @@ import java.io.File
 /** Issue 8: the downloads tab over the files DownloadManager finished into tools777_downloader. */
 val picturesSteps: List<Step> = listOf(
         "Downloads tab: DownloadManager finishes the queued downloads, the tab lists them" to {
-            val app = main.application
-            val manager = shadowOf(app.getSystemService(DownloadManager::class.java))
-            val finished = (0 until manager.requestCount).map { it.toLong() to manager.getRequest(it.toLong()) }
+            val finished = (0 until downloads.requestCount).map { it.toLong() to downloads.getRequest(it.toLong()) }
                     .filter { (_, request) -> shadowOf(request).uri.toString().startsWith(StandIn.host) && shadowOf(request).status != DownloadManager.STATUS_SUCCESSFUL }
             check(finished.isNotEmpty()) { "No download queued from the stand-in server" }
             finished.forEach { (id, _) -> finishDownload(id) }

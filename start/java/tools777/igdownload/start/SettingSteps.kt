@@ -2,7 +2,6 @@ package tools777.igdownload.start
 
 import android.Manifest
 import android.app.Dialog
-import android.app.DownloadManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.pm.PackageManager
@@ -82,7 +81,6 @@ val settingSteps: List<Step> = listOf(
         "First start: the update dialog and the download guide" to {
             answerUpdate(R.id.laterBtn)
             val guide = main.supportFragmentManager.findFragmentByTag("download_guide") as DownloadGuidDialog
-            val downloads = shadowOf(main.getSystemService(DownloadManager::class.java))
             tap(guide.binding.downloadBtn)
             allowStorage()
             shadowOf(main).nextStartedActivity?.let { println("(answered on the system's screen: ${it.action})") }

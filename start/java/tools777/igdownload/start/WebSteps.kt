@@ -1,7 +1,6 @@
 package tools777.igdownload.start
 
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-import android.app.DownloadManager
 import android.content.pm.PackageManager
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
@@ -88,7 +87,6 @@ private fun MainActivity.trending() = shadowOf(page<PostListFragment>().web).get
 
 private fun media(name: String) = "${StandIn.host}/media/$name"
 private fun post(code: String) = "https://www.instagram.com/p/$code/"
-private val downloads get() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(DownloadManager::class.java))
 
 /** Plays the page: calls its bridge from another thread, as the WebView's JavaBridge thread does. */
 private fun Device.fromPage(call: () -> Unit) {
