@@ -14,7 +14,9 @@ cp "$(find "$target/webjars" -name jquery.min.js | head -1)" "$raw/jquery.js"
 res=() packages=()
 for file in "$target"/aar/*.aar; do
     aar=$target/aar/$(basename "$file" .aar)/
-    [ -d "$aar" ] || unzip -qo "$file" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' -d "$aar" || true
+    # Many AARs have no libs/ or res/: unzip's caution for each such folder is dropped.
+    [ -d "$aar" ] || unzip -qo "$file" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' -d "$aar" \
+        2> >(grep -v '^caution: filename not matched' >&2) || true
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d "$classes"
     done

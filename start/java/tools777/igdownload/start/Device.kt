@@ -1,11 +1,7 @@
 package tools777.igdownload.start
 
 import android.app.Activity
-import android.app.DownloadManager
-import android.content.ComponentName
-import android.content.DialogInterface
 import android.content.Intent
-import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -17,7 +13,6 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
@@ -25,13 +20,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import tools777.igdownload.model.net.StandIn
 import tools777.igdownload.model.pictures.MediaStoreStandIn
 import tools777.igdownload.ui.setting.installBrowser
 import java.io.File
-import java.net.URL
 import java.time.Duration
 
 /**
@@ -41,16 +34,11 @@ import java.time.Duration
 class Device {
     private val app = RuntimeEnvironment.getApplication()
     private var controller: ActivityController<out Activity>? = null
-    private val behind = ArrayList<ActivityController<out Activity>>()
     val activity: Activity get() = controller!!.get()
-    val downloads get() = shadowOf(app.getSystemService(DownloadManager::class.java))
 
     init {
         installBrowser() // a phone has one; the app's web pages look for one before they open
         MediaStoreStandIn.install() // and a media store, which Robolectric runs none of
-        val chooser = ComponentName("android", "com.android.internal.app.ChooserActivity") // and the system's share chooser
-        shadowOf(app.packageManager).addActivityIfNotPresent(chooser)
-        shadowOf(app.packageManager).addIntentFilterForActivity(chooser, IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
     }
 
     /** The launcher activity of the manifest, then every activity it starts in turn until [last]. */
@@ -67,14 +55,6 @@ class Device {
         println("${type.simpleName} started")
     }
 
-    /** Finishes the download [id] as the system's DownloadManager does: the file, its status, the broadcast. */
-    fun finishDownload(id: Long) {
-        val request = shadowOf(downloads.getRequest(id))
-        URL(request.uri.toString()).openStream().use { File(request.destination.path!!).writeBytes(it.readBytes()) }
-        request.status = DownloadManager.STATUS_SUCCESSFUL
-        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
-    }
-
     /** Waits for the current activity to start another, then moves on to it as the system would. */
     fun follow() {
         val since = System.currentTimeMillis()
@@ -84,30 +64,8 @@ class Device {
         print("After ${System.currentTimeMillis() - since} ms: ")
         controller!!.pause().stop()
         // A stopped activity's windows leave the screen, as the window manager hides them.
-        if (activity.isFinishing) controller!!.destroy() else behind.add(controller!!).also { activity.window.decorView.visibility = View.INVISIBLE }
+        if (activity.isFinishing) controller!!.destroy() else activity.window.decorView.visibility = View.INVISIBLE
         start(next)
-    }
-
-    /** Once the current activity finishes, it goes and the one behind it comes back, as the system does. */
-    fun back() {
-        waitFor("${activity.javaClass.simpleName} to finish") { if (activity.isFinishing) Unit else null }
-        controller!!.pause().stop().destroy()
-        controller = behind.removeAt(behind.size - 1).restart().resume()
-        activity.window.decorView.visibility = View.VISIBLE
-        println("Back to ${activity.javaClass.simpleName}")
-    }
-
-    /** An intent for the activity on top (singleTask, as MainActivity is), as the system hands it on. */
-    fun deliver(intent: Intent) {
-        controller!!.newIntent(intent)
-        println("${activity.javaClass.simpleName} got ${intent.action ?: intent.dataString}")
-    }
-
-    /** The user swipes the app away from the recent apps: its activities end (the process stays cached). */
-    fun quit() {
-        controller!!.pause().stop().destroy()
-        behind.onEach { it.destroy() }.clear()
-        println("App closed")
     }
 
     /** Runs the main looper, its clock in step with the real one, until [value] gives non-null. */
@@ -124,14 +82,6 @@ class Device {
     fun runFor(millis: Long) {
         val end = System.currentTimeMillis() + millis
         waitFor("$millis ms") { if (System.currentTimeMillis() >= end) Unit else null }
-    }
-
-    /** The latest alert dialog the app shows: prints its message and taps [button], as its user answers. */
-    fun answer(button: Int = DialogInterface.BUTTON_POSITIVE) {
-        val dialog = waitFor("a dialog") { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }
-        println("Dialog \"${dialog.findViewById<TextView>(android.R.id.message)?.text}\": ${dialog.getButton(button).text}")
-        dialog.getButton(button).performClick()
-        runFor(300)
     }
 
     /** The windows on the screen, bottom first: the activity's, then its dialogs'. */
