@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit
 
 import tools777.igdownload.R
 import tools777.igdownload.base.BaseActivity
+import tools777.igdownload.config.INS_USER_URL_START
 import tools777.igdownload.databinding.InstagramFragmentBinding
 import tools777.igdownload.model.bean.download.download2DataBeanList
 import tools777.igdownload.share.showDialog
@@ -55,7 +56,9 @@ class InstagramFragment : Fragment(), ReloadPage {
     internal var binding: InstagramFragmentBinding? = null
     internal lateinit var viewModel: MainViewModel
     var htmlData: String? = null
-    var mStartUrl: String? = null
+    @Volatile var mStartUrl: String? = null
+    // The bridge's downloads answer only Instagram's own pages, not the other sites a user opens here.
+    private fun fromInstagram() = mStartUrl?.startsWith(INS_USER_URL_START) == true
     var client = FileChooserWebChromeClient.createBuild(object : FileChooserWebChromeClient.ActivityCallBack {
         override fun FileChooserBack(intent: Intent?) {
             startActivityForResult(intent, 10000)
@@ -221,7 +224,7 @@ class InstagramFragment : Fragment(), ReloadPage {
     inner class MyJavaScriptInterface {
         @JavascriptInterface
         fun onImageClick(url: String?,mediaType: String?,type: String?,postUrl: String?) {
-            if (url != null && url.isUrl()) {
+            if (url != null && url.isUrl() && fromInstagram()) {
                 val activity = requireActivity() as? MainActivity ?: return
 
                 //申请权限
@@ -288,7 +291,7 @@ class InstagramFragment : Fragment(), ReloadPage {
             postUrl: String?
         ) {
 
-            if (url != null && url.isUrl() && Uri.parse(url).lastPathSegment != null) {
+            if (url != null && url.isUrl() && Uri.parse(url).lastPathSegment != null && fromInstagram()) {
 
                 val activity = requireActivity() as? MainActivity ?: return
 
@@ -348,7 +351,7 @@ class InstagramFragment : Fragment(), ReloadPage {
             Log.e("hint","1")
             val activity = requireActivity() as? MainActivity ?: return
 
-            if(urls != null && mediaTypes != null){
+            if(urls != null && mediaTypes != null && fromInstagram()){
 
                 //申请权限
                 activity.runOnUiThread {

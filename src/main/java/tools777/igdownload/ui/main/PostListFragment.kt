@@ -53,6 +53,11 @@ class PostListFragment : Fragment(), ReloadPage {
     private var binding: PostListFragmentBinding? = null
     internal lateinit var viewModel: MainViewModel
     var htmlData:String? = null
+    // The page the WebView opened last; the bridge answers only pages from the trending page's host.
+    @Volatile private var pageUrl: String? = null
+    private fun fromTrendingPage() = Uri.parse(pageUrl ?: "").let { page ->
+        Uri.parse(TRENDING_URL).let { it.scheme == page.scheme && it.authority == page.authority }
+    }
     private var isShowDownload = false
     var times=0
     override fun onCreateView(
@@ -102,7 +107,7 @@ class PostListFragment : Fragment(), ReloadPage {
 
         @JavascriptInterface
         fun onFileDownloadClick(url: String?, mediaType: String, type: String?, postUrl: String?) {
-            if (url == null || !url.isUrl()) {
+            if (url == null || !url.isUrl() || !fromTrendingPage()) {
                 return
             }
             val uri = Uri.parse(url)
@@ -146,6 +151,7 @@ class PostListFragment : Fragment(), ReloadPage {
         }
         @JavascriptInterface
         fun onBehaviorLog(actionType: String?, action: String?, info: String?) {
+            if (!fromTrendingPage()) return
             var actionType:String = actionType ?: ""
             var action:String = action ?: ""
             var info:String = info ?: ""
@@ -158,27 +164,31 @@ class PostListFragment : Fragment(), ReloadPage {
 
         @JavascriptInterface
         fun popupEvent() {
+            if (!fromTrendingPage()) return
            AdPolicy.doWith("event_search_big_image_preview")
         }
         @JavascriptInterface
         fun searchTrendingNextLoad(type: String?, urlKey: String?, posts_url: String?, xGis: String?) {
+            if (!fromTrendingPage()) return
             viewModel.loadNextPage(type,urlKey,posts_url,xGis)
         }
         @JavascriptInterface
         fun onTrendigComplete(){
+            if (!fromTrendingPage()) return
             Log.e("com","1")
             viewModel.isTrendingComplete.postValue(true)
         }
         @JavascriptInterface
         fun changeSearchContent(username: String?, full_name: String) {
-            if (!username.isNullOrEmpty())
+            if (!username.isNullOrEmpty() && fromTrendingPage())
                 viewModel.searchInputResultShow.postValue(username)
         }
 
         @JavascriptInterface
-        fun getInsCookieStore() = viewModel.insCookieStore
+        fun getInsCookieStore() = if (fromTrendingPage()) viewModel.insCookieStore else ""
         @JavascriptInterface
         fun downloadUrlList(urls: Array<String>?, mediaTypes: Array<String?>?, type: String?, posts: Array<String?>?) {
+            if (!fromTrendingPage()) return
             val mainActivity = (requireActivity() as? MainActivity) ?: return
             mainActivity.runOnUiThread {
                 if(mainActivity.requestStoragePermission()){
@@ -256,6 +266,7 @@ class PostListFragment : Fragment(), ReloadPage {
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
                     loadStartTime = System.currentTimeMillis()
+                    pageUrl = url
                     viewModel.postListNetError.value = false
                 }
 

@@ -77,6 +77,8 @@ class WebPagesTest {
     private val Fragment.web: WebView get() = requireView().let { it as? WebView ?: it.findViewById(R.id.web) }
     private val Fragment.overlay get() = (requireView() as ViewGroup).getChildAt(1) as ViewGroup
     private fun Fragment.bridge(name: String = "imageClickListener") = shadowOf(web).getJavascriptInterface(name)
+    /** The WebView starts showing [url]; the bridges answer by the page shown. */
+    private fun Fragment.opened(url: String) = shadowOf(web).webViewClient.onPageStarted(web, url, null)
 
     /** Calls the bridge as the page does, from the WebView's JavaBridge thread. */
     private fun fromPage(call: () -> Unit) {
@@ -130,6 +132,7 @@ class WebPagesTest {
         val ins = page(InstagramFragment::class.java)
         val bridge = ins.bridge() as InstagramFragment.MyJavaScriptInterface
         val url = media("post_beach.jpg")
+        ins.opened("https://www.instagram.com/")
 
         fromPage { bridge.onImageClick(url, "img", "ins", post("B7sunSet01a")) }
         val ask = shownDialog()
@@ -146,9 +149,11 @@ class WebPagesTest {
 
     @Test
     fun instagramTab_storiesDownloadStartsAtOnce_andARepeatAsksFirst() {
-        val bridge = page(InstagramFragment::class.java).bridge() as InstagramFragment.MyJavaScriptInterface
+        val ins = page(InstagramFragment::class.java)
+        val bridge = ins.bridge() as InstagramFragment.MyJavaScriptInterface
         val url = media("clip_waves.mp4")
         val story = "https://www.instagram.com/stories/highlights/17/"
+        ins.opened(story)
 
         fromPage { bridge.onFileDownloadClick(url, "video", "ins_stories_highlight", story) }
         assertQueued(queued(1)[0], url, "[^/]*@\\d+_clip_waves.mp4")
@@ -191,6 +196,7 @@ class WebPagesTest {
         val ins = page(InstagramFragment::class.java)
         val bridge = ins.bridge() as InstagramFragment.MyJavaScriptInterface
         val url = media("post_beach.jpg")
+        ins.opened("https://www.instagram.com/")
 
         fromPage { bridge.onImageClick(url, "img", "ins", post("B7sunSet01a")) }
         assertEquals(BaseActivity.STORAGE_PERMISSION_CODE, shadowOf(ins.main).lastRequestedPermission.requestCode)
@@ -257,6 +263,7 @@ class WebPagesTest {
     fun trendingFeed_downloadsOnePostOrAllMediaOfOne() {
         val feed = page(PostListFragment::class.java)
         assertEquals("$TRENDING_URL&vip=0", feed.main.viewModel.postListUrl.value)
+        feed.opened(feed.main.viewModel.postListUrl.value!!)
         val bridge = feed.bridge() as PostListFragment.PostScriptInterface
         val one = media("post_beach.jpg")
         val all = arrayOf(media("post_street.jpg"), media("clip_city.mp4"))
@@ -276,6 +283,7 @@ class WebPagesTest {
         val viewModel = feed.main.viewModel
         val web = shadowOf(feed.web)
         val bridge = feed.bridge() as PostListFragment.PostScriptInterface
+        feed.opened("$TRENDING_URL&vip=0")
 
         fromPage { bridge.searchTrendingNextLoad("tag", "travel", "${StandIn.host}/explore/tags/travel/?__a=1&max_id=0", "travel:0") }
         StandIn.await("the next page") { web.lastLoadedUrl.contains("myTrending.loadAppPostLIST('tag', 'travel', response)") }
@@ -289,6 +297,23 @@ class WebPagesTest {
         var cookie = ""
         fromPage { cookie = bridge.getInsCookieStore() }
         assertEquals("sessionid=$stamp", cookie)
+    }
+
+    @Test
+    fun otherSitesOpenedInThePages_getNeitherTheCookieNorDownloads() {
+        val feed = page(PostListFragment::class.java)
+        val bridge = feed.bridge() as PostListFragment.PostScriptInterface
+        feed.main.viewModel.insCookieStore = "sessionid=$stamp"
+        feed.opened("https://elsewhere.example/")
+        var cookie: String? = null
+        fromPage { cookie = bridge.getInsCookieStore() }
+        assertEquals("", cookie)
+        fromPage { bridge.onFileDownloadClick(media("post_beach.jpg"), "image", "trending", post("B7sunSet01a")) }
+
+        val ins = page(InstagramFragment::class.java)
+        ins.opened("https://elsewhere.example/")
+        fromPage { (ins.bridge() as InstagramFragment.MyJavaScriptInterface).onFileDownloadClick(media("clip_waves.mp4"), "video", "ins", "https://elsewhere.example/") }
+        assertEquals(0, downloads.requestCount)
     }
 
     @Test
