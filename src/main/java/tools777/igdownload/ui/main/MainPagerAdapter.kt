@@ -1,5 +1,6 @@
 package tools777.igdownload.ui.main
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -44,6 +45,16 @@ class MainPagerAdapter(
                 return _imgFragment!!
             }
         }
+    }
+
+    /**
+     * Pages restored from saved state (after the activity is recreated) skip getItem, so the
+     * Instagram page shown is taken from here.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val item = super.instantiateItem(container, position)
+        if (item is InstagramFragment) _insFragment = item
+        return item
     }
 
     /**

@@ -56,8 +56,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application){
     override fun onCleared() {
         // Pairs with the registerReceiver call in init.
         getApplication<Application>().unregisterReceiver(floatWindowClickReceiver)
+        // Pairs with the requestNetwork call in watchNetworkStatus.
+        networkCallback?.let {
+            (getApplication<Application>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it)
+        }
         Log.e(TAG, "Clear")
     }
+
+    // Declared above the init block that calls watchNetworkStatus, so it is set after its initializer runs.
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
     companion object {
         const val TAG = "MainViewModel"
@@ -487,7 +494,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application){
                     super.onUnavailable()
                     Log.e(TAG,"onUnavailable")
                 }
-            })
+            }.also { networkCallback = it })
         }catch (e:java.lang.Exception){
             e.printStackTrace()
         }

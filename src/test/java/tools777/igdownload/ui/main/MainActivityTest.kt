@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
@@ -122,21 +123,31 @@ class MainActivityTest {
     }
 
     @Test
-    fun back_onTheInstagramPage_goesBackInItsPage_elsewhereLeaves() {
-        val main = main()
-        main.viewModel.guideStart()
-        ShadowLooper.idleMainLooper()
-        main.binding.mainPager.currentItem = 1
-        val web = main.shown<InstagramFragment>().single().requireView().findViewById<WebView>(R.id.web)
-        shadowOf(web).setCanGoBack(true)
+    fun back_onTheInstagramPage_goesBackInItsPage_alsoOnceRecreated_elsewhereLeaves_andClosingStopsTheNetworkWatch() {
+        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val watches = network.networkCallbacks.size
+        app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).edit().putBoolean(MainViewModel.HAVE_OPEN_INS, true).apply()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        fun backOnInstagram(main: MainActivity) {
+            main.binding.mainPager.currentItem = 1
+            val web = main.shown<InstagramFragment>().single().requireView().findViewById<WebView>(R.id.web)
+            shadowOf(web).setCanGoBack(true)
 
-        main.onBackPressed()
-        assertEquals(1, shadowOf(web).goBackInvocations)
-        assertFalse(main.isFinishing)
+            main.onBackPressed()
+            assertEquals(1, shadowOf(web).goBackInvocations)
+            assertFalse(main.isFinishing)
+        }
+        backOnInstagram(screen.get())
+        // Recreated as after a rotation: the pages come back from saved state, the view model stays.
+        val main = screen.recreate().get()
+        backOnInstagram(main)
 
         main.binding.mainPager.currentItem = 0
         main.onBackPressed()
         assertTrue(main.isFinishing)
+        assertEquals(watches + 1, network.networkCallbacks.size)
+        screen.pause().stop().destroy()
+        assertEquals(watches, network.networkCallbacks.size)
     }
 
     @Test
