@@ -151,5 +151,8 @@ javascript:(function(){
 
 })()""".trimIndent()
 
-val showTagPost = """
-javascript:(myTrending.loadJSPostLIST('tag',::))()""".trimIndent()
+/**
+ * Loads the posts of a tag into the trending page, as its search does; the tag must not contain a quote.
+ */
+fun showTagPost(tag:String) = """
+javascript:(myTrending.loadJSPostLIST('tag','$tag', true));""".trimIndent()
