@@ -406,6 +406,7 @@ class InstagramFragment : Fragment(), ReloadPage {
                                 urls.get(i).stringSub(80).forEach {
                                     param.putString(Param.URL + j++, it)
                                 }
+                                activity.report(Event.DOWNLOAD, param)
                                 AdPolicy.doWith("event_openig_download")
                             }
                         }
