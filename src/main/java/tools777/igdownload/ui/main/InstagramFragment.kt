@@ -204,18 +204,18 @@ class InstagramFragment : Fragment(), ReloadPage {
 
 
 
-        viewModel.loadUrlData.observe(this,
+        viewModel.loadUrlData.observe(viewLifecycleOwner,
             Observer {
                 binding?.web?.loadUrl(it)
             })
 
-        viewModel.jqueryData.observe(this, Observer {
+        viewModel.jqueryData.observe(viewLifecycleOwner, Observer {
             it ?: return@Observer
             binding?.web?.loadUrl("javascript:(function(){" + it + "})()")
             binding?.web?.loadUrl(addimageclicklistener)
         })
 
-        viewModel.instgramNetError.observe(this, Observer {
+        viewModel.instgramNetError.observe(viewLifecycleOwner, Observer {
             binding?.setError(it)
         })
 

@@ -26,6 +26,7 @@ import com.blankj.utilcode.util.LogUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
@@ -57,6 +58,8 @@ class PicturesFragment: Fragment() {
     private lateinit var bigPictureAdapter: BigPictureAdapter
     private var _viewModel: MainViewModel? = null
     private var dialog: Dialog?=null
+    // The grouping of the latest list; a newer list cancels it, so an older result never lands last.
+    private var grouping: Disposable? = null
 
     private var haveLoadImage = false
     private var isPrepare = false
@@ -122,11 +125,12 @@ class PicturesFragment: Fragment() {
             addItemDecoration(DividerGridItemDecoration(context))
         }
 
-        viewModel.pictureListData.observe(this, Observer {
+        viewModel.pictureListData.observe(viewLifecycleOwner, Observer {
+            grouping?.dispose()
             if(it!=null) {
                 // Grouping reads file timestamps, so it runs on the io scheduler, and the result
                 // is applied on the main thread.
-                Observable.create(ObservableOnSubscribe<ArrayList<ArrayList<String>>>{ emitter->
+                grouping = Observable.create(ObservableOnSubscribe<ArrayList<ArrayList<String>>>{ emitter->
                     val map: HashMap<String, ArrayList<String>> = LinkedHashMap()
 
                     for(url in it){
@@ -201,16 +205,16 @@ class PicturesFragment: Fragment() {
             binding.pictureNum = it?.size ?: 0
         })
 
-        viewModel.selectPictureData.observe(this, Observer {
+        viewModel.selectPictureData.observe(viewLifecycleOwner, Observer {
             // The app bar is expanded on every selection so the large preview is visible.
             binding.appBarLayout.setExpanded(true)
         })
 
-        viewModel.shareEvent.observe(this, EventObserver {
+        viewModel.shareEvent.observe(viewLifecycleOwner, EventObserver {
             share(it)
         })
 
-        viewModel.openPostEvent.observe(this, EventObserver {
+        viewModel.openPostEvent.observe(viewLifecycleOwner, EventObserver {
             openPost(it)
         })
         binding.viewModel = viewModel

@@ -310,7 +310,7 @@ class PostListFragment : Fragment(), ReloadPage {
             }
         }
 
-        viewModel.postListUrl.observe(this) {
+        viewModel.postListUrl.observe(viewLifecycleOwner) {
             if (it.isNullOrEmpty()) return@observe
             binding?.web ?: return@observe
             binding!!.web.loadUrl( it,UserRepository.get(requireActivity().application).header())
@@ -321,10 +321,10 @@ class PostListFragment : Fragment(), ReloadPage {
             viewModel.postListUrl.value = TRENDING_URL+"&vip=0"
 
         viewModel.loadOpenTrendData()
-        viewModel.postListNetError.observe(this, {
+        viewModel.postListNetError.observe(viewLifecycleOwner, {
             binding?.setError(it)
         })
-        viewModel.searchShowEvent.observe(this, EventObserver{
+        viewModel.searchShowEvent.observe(viewLifecycleOwner, EventObserver{
             if(!it.data.isNullOrEmpty()) {
                 var data = it.data
                 if(it.data.startsWith("#"))
@@ -336,12 +336,12 @@ class PostListFragment : Fragment(), ReloadPage {
                 binding?.web?.loadUrl("javascript:(myTrending.loadJSPostLIST('${it.type}','${jsData}', true));")
             }
         })
-        viewModel.isTrendingComplete.observe(this,{
+        viewModel.isTrendingComplete.observe(viewLifecycleOwner,{
             if(it == true && viewModel.openLink.isEmpty()) {
                 binding?.web?.loadUrl("javascript:(myTrending.scrollTrendingLoadData());")
             }
         })
-        viewModel.loadInsPageEvent.observe(this,EventObserver{
+        viewModel.loadInsPageEvent.observe(viewLifecycleOwner,EventObserver{
 
             val postResponse = it.replace("[']".toRegex(), "\\\\'")
             val url = if(postResponse.trim().startsWith("{"))
@@ -351,7 +351,7 @@ class PostListFragment : Fragment(), ReloadPage {
 
             binding?.web?.loadUrl(url)
         })
-        viewModel.haveShowSearchData.observe(this,{
+        viewModel.haveShowSearchData.observe(viewLifecycleOwner,{
             if(it!=null&&it==false) {
                 binding?.web?.loadUrl("javascript:(myTrending.scrollTrendingLoadData());")
             }

@@ -239,6 +239,7 @@ class SearchFragment : DialogFragment(), SearchRecyclerAdapter.SearchItemClickLi
                     return true
                 }
 
+                mHandler.removeMessages(EVENT_WHAT_SEARCH)
                 return true
 
 
