@@ -80,9 +80,9 @@ open class BaseActivity : AppCompatActivity() {
         }
         if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-                ActivityCompat.requestPermissions(this, arrayOf(permission), STORAGE_PERMISSION_SETTING)
+                ActivityCompat.requestPermissions(this, arrayOf(permission), permissionCode)
             } else {
-                ActivityCompat.requestPermissions(this, arrayOf(permission), STORAGE_PERMISSION_SETTING)
+                ActivityCompat.requestPermissions(this, arrayOf(permission), permissionCode)
             }
             return false
         }

@@ -13,17 +13,17 @@ fun requestPermission(activity: Activity, permission:String, permissionCode: Int
     // An empty permission returns false without requesting anything.
     if (permission.isEmpty())return false
     // Returns true only if already granted. Otherwise a request is started in both branches with
-    // the same request code, and false is returned; the answer arrives later through the
+    // the caller's request code, and false is returned; the answer arrives later through the
     // activity's permission result callback.
     if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
 
-                ActivityCompat.requestPermissions(activity, arrayOf(permission), MY_PERMISSIONS_REQUEST_READ_CONTACTS)
+                ActivityCompat.requestPermissions(activity, arrayOf(permission), permissionCode)
         } else {
             // 有两种情况:
             // 1. 第一次申请
             // 2. 用户选择了 “以后不再询问”
-                ActivityCompat.requestPermissions(activity, arrayOf(permission), MY_PERMISSIONS_REQUEST_READ_CONTACTS)
+                ActivityCompat.requestPermissions(activity, arrayOf(permission), permissionCode)
         }
         return false
     } else {

@@ -35,6 +35,7 @@ import tools777.igdownload.model.main.LegacyStorageRequest
 import tools777.igdownload.model.net.StandIn
 import tools777.igdownload.model.user.Update
 import tools777.igdownload.service.ClipboardHelper
+import tools777.igdownload.share.requestPermission
 import tools777.igdownload.start.Device
 import tools777.igdownload.ui.dialog.UpdateDialog
 import tools777.igdownload.ui.dialog.downloadguide.DownloadGuidDialog
@@ -167,6 +168,15 @@ class MainActivityTest {
         assertNull(main.viewModel.downloadGuideDataList)
         val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         assertEquals(Uri.parse("${StandIn.host}/media/guide.jpg"), shadowOf(downloads.getRequest(0)).uri)
+    }
+
+    @Test
+    fun permissionRequests_carryTheCallersOwnCode() {
+        val main = main()
+        assertFalse(main.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 7))
+        assertEquals(7, shadowOf(main).lastRequestedPermission.requestCode)
+        assertFalse(requestPermission(main, Manifest.permission.WRITE_EXTERNAL_STORAGE, 8))
+        assertEquals(8, shadowOf(main).lastRequestedPermission.requestCode)
     }
 
     @Test
