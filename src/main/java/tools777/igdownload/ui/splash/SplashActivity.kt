@@ -25,6 +25,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
@@ -85,6 +86,7 @@ class SplashActivity : BaseActivity(){
      * Cleared by startMain, so an ad that finishes loading after navigation is not shown.
      */
     private var isShow = true
+    private var startMainDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -191,6 +193,16 @@ class SplashActivity : BaseActivity(){
         finish()
     }
 
+    /**
+     * A splash left early drops its pending messages and the 2 s timer, so the main screen is not
+     * opened after the user has gone.
+     */
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        startMainDisposable?.dispose()
+        super.onDestroy()
+    }
+
     fun onWindowReady(){
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         val settings = remoteConfig.getLong("ads_startup_enabled_98")
@@ -232,7 +244,7 @@ class SplashActivity : BaseActivity(){
         else {
             // Without an ad, the main screen opens after a fixed 2 s. The result is delivered on
             // the main thread.
-            Observable.create<Int> { it.onNext(1) }
+            startMainDisposable = Observable.create<Int> { it.onNext(1) }
                 .delay(2, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

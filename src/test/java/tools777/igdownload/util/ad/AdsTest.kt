@@ -20,6 +20,7 @@ import tools777.igdownload.ui.splash.SplashActivity
 import tools777.igdownload.util.PreferenceUtils
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.concurrent.TimeUnit
 
 /**
  * Interstitials: AdPolicy's counting and daily cap with the Remote Config defaults, and the splash
@@ -80,6 +81,21 @@ class AdsTest {
         StandIn.await("the main screen") { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
 
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+    }
+
+    @Test
+    fun splashLeftWhileTheAdLoadsOrTheTimerRuns_opensNoMainScreenLater() {
+        for (lastVersion in listOf(273, 0)) {
+            app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).edit().putInt("apk_last_apk_version", lastVersion).commit()
+            (app as CustomApplication).appLaunch = false
+            val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            controller.get().onBackPressed()
+            controller.pause().stop().destroy()
+            awaitRealTime(2500)
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+            assertNull(shadowOf(controller.get()).nextStartedActivity)
+        }
     }
 
     /** The splash as the launcher opens it, with the start-up tasks (and their version bookkeeping) already run. */
