@@ -100,8 +100,9 @@ public class LngSelDialog {
             }
         });
         mRadioGroup = (XRadioGroup) dialog.findViewById(R.id.group_radio);
-        // Maps the stored code to its button; any unlisted code, including empty, selects English.
-        // The check runs before the change listener is attached, so it does not rewrite mType.
+        // Maps the stored code to its button; any unlisted code, including empty, selects English
+        // and takes its code. The check runs before the change listener is attached, so it does
+        // not rewrite mType itself.
         if (mType.equals("ja")) {
             mRadioGroup.check(R.id.jp_btn);
         } else if (mType.equals("es")) {
@@ -130,6 +131,7 @@ public class LngSelDialog {
             mRadioGroup.check(R.id.pt_btn);
         } else {
             mRadioGroup.check(R.id.en_btn);
+            mType = "en";
         }
         ((XRadioGroup) dialog.findViewById(R.id.group_radio)).setOnCheckedChangeListener(new XRadioGroup.OnCheckedChangeListener() {
 
@@ -237,8 +239,8 @@ public class LngSelDialog {
      */
     public static class LngCustomDialog extends Dialog {
 
-        private static int default_width = 160; // 默认宽度
-        private static int default_height = 120;// 默认高度
+        private static double default_width = 0.8; // 默认宽度（屏幕宽度的比例）
+        private static double default_height = 0;// 默认居中
 
         public LngCustomDialog(Context context, View layout, int style) {
             this(context, default_width, default_height, layout, style);

@@ -154,8 +154,8 @@ public class PermissionFloatDialog {
      */
     public static class LngCustomDialog extends Dialog {
 
-        private static int default_width = 160; // 默认宽度
-        private static int default_height = 120;// 默认高度
+        private static double default_width = 0.8; // 默认宽度（屏幕宽度的比例）
+        private static double default_height = 0;// 默认居中
 
         public LngCustomDialog(Context context, View layout, int style) {
             this(context, default_width, default_height, layout, style);

@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.provider.Settings
+import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -178,6 +179,17 @@ class PromptJobsTest {
             assertNull(main.supportFragmentManager.findFragmentByTag(MainActivity.CUSTOM_AD_TAG))
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
+    }
+
+    @Test
+    fun dialogsOfTheDefaultSize_fitTheScreenCentred() {
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        for (dialog in listOf(CustomDialog(activity, View(activity), R.style.LngSelDialog),
+                LngSelDialog.LngCustomDialog(activity, View(activity), R.style.LngSelDialog),
+                PermissionFloatDialog.LngCustomDialog(activity, View(activity), R.style.LngSelDialog))) {
+            assertTrue(dialog.window!!.attributes.width in 1..app.resources.displayMetrics.widthPixels)
+            assertEquals(Gravity.CENTER, dialog.window!!.attributes.gravity)
         }
     }
 
