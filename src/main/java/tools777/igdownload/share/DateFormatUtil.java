@@ -35,10 +35,10 @@ public class DateFormatUtil {
         return sSimpleDateFormat;
     }
 
-    // 将传入数值除以1000后转换成Date(年-月-日 时:分:秒)类型
+    // 将传入的毫秒数截到整秒后转换成Date(年-月-日 时:分:秒)类型
     public static Date transForDate(long msec) {
 
-        long tsLong = msec / 1000;
+        long tsLong = msec / 1000 * 1000;
         Date date = null;
         String format = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat formatter = new SimpleDateFormat(format);
@@ -73,7 +73,7 @@ public class DateFormatUtil {
 
     /**
      * Returns the day count from date1 to date2. Only year and day-of-year are used, so the time
-     * of day is ignored. Within one year the result is negative when date2 is earlier.
+     * of day is ignored. The result is negative when date2 is earlier.
      */
     public static int differentDays(Date date1, Date date2) {
         Calendar cal1 = Calendar.getInstance();
@@ -88,10 +88,10 @@ public class DateFormatUtil {
         if (year1 != year2) // 不同一年
         {
             int timeDistance = 0;
-            // Adds the full length of each year from year1 up to year2. The day-of-year difference
-            // then corrects for position: day 365 of a common year to day 1 of the next gives 365
-            // + (1 - 365) = 1.
-            for (int i = year1; i < year2; i++) {
+            // Adds the full length of each year between the two years, negated when year2 is the
+            // earlier one. The day-of-year difference then corrects for position: day 365 of a
+            // common year to day 1 of the next gives 365 + (1 - 365) = 1.
+            for (int i = Math.min(year1, year2); i < Math.max(year1, year2); i++) {
                 // Leap year rule: divisible by 4 but not by 100, or divisible by 400.
                 if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0)  // 闰年
                 {
@@ -101,7 +101,7 @@ public class DateFormatUtil {
                     timeDistance += 365;
                 }
             }
-            return timeDistance + (day2 - day1);
+            return (year1 < year2 ? timeDistance : -timeDistance) + (day2 - day1);
         } else    // 同年
         {
             System.out.println("判断day2 - day1 : " + (day2 - day1));

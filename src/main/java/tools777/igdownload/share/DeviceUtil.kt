@@ -13,7 +13,6 @@ import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.util.Log
 import android.view.WindowManager
-import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.ScreenUtils
 import java.text.SimpleDateFormat
 import java.util.regex.Pattern
@@ -55,12 +54,13 @@ object DeviceUtil {
 
 
     /**
-     * Returns "" when the connectivity service is unavailable.
+     * Returns the active network's type name, such as "WIFI" or "MOBILE", or "" when there is no
+     * active network or the connectivity service is unavailable.
      */
     fun getNetworkType(application: Application): String {
         var manager = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         if (manager != null) {
-            return manager.allNetworks.toString()
+            return manager.activeNetworkInfo?.typeName ?: ""
         }
         return ""
     }
@@ -72,8 +72,8 @@ object DeviceUtil {
      */
     fun getDeviceInfo(context: Application): MutableMap<String, String> {
         return mutableMapOf(
-                "id" to DeviceUtils.getABIs().toString(),
-                "device_name" to UserRepository.get(context).userId,
+                "id" to UserRepository.get(context).userId,
+                "device_name" to Build.BRAND + Build.MODEL,
                 "device_os" to "Android $osVersion",
                 "app_version" to "1.0.66",
                 "app_version_code" to 274.toString(),
@@ -180,12 +180,12 @@ object DeviceUtil {
             val connManager = context.getSystemService(
                     Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val networkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-            val wifi = networkInfo.state
+            val wifi = networkInfo?.state
             if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING) {
                 connType = CONNECTION_TYPE_WIFI
             } else {
                 val networkInfo1 = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                val g = networkInfo1.state
+                val g = networkInfo1?.state
 
                 if (g == NetworkInfo.State.CONNECTED || g == NetworkInfo.State.CONNECTING) {
                     val uri = Uri.parse("content://telephony/carriers/preferapn")
@@ -232,7 +232,7 @@ object DeviceUtil {
         val connManager = context.getSystemService(
                 Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-        val wifi = networkInfo.state
+        val wifi = networkInfo?.state
         if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING) {
             name = "wifi"
         } else {

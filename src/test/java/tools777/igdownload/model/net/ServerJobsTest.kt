@@ -3,6 +3,9 @@ package tools777.igdownload.model.net
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Build
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -14,6 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.util.ReflectionHelpers
 import retrofit2.HttpException
 import tools777.igdownload.base.reportInstalledApp
 import tools777.igdownload.model.ad.AdClickReport
@@ -27,10 +32,14 @@ import tools777.igdownload.model.user.ReportData
 import tools777.igdownload.model.user.Update
 import tools777.igdownload.model.user.UserRepository
 import tools777.igdownload.net.RemoteRepository
+import tools777.igdownload.share.DateFormatUtil
+import tools777.igdownload.share.DeviceUtil
 import tools777.igdownload.share.json2HistoryList
 import tools777.igdownload.util.CalculationUtils
 import tools777.igdownload.util.LngSwitchUtil
+import tools777.igdownload.util.NetWorkUtils
 import tools777.ighashtags.model.customad.AdsRepository
+import java.text.SimpleDateFormat
 
 /**
  * The network jobs through the app's own classes against the stand-in server (StandIn).
@@ -57,6 +66,31 @@ class ServerJobsTest {
         assertEquals(users.userId, event["X-PR-Id"].asString)
         assertEquals("Bearer " + users.token, event["Authorization"].asString)
         assertTrue(event["authorized"].asBoolean)
+    }
+
+    @Test
+    fun deviceInfo_namesTheUserDeviceAndNetwork_alsoOnADeviceWithoutWifi() {
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED)
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE") // the name a device gives it
+        connectivity.setActiveNetworkInfo(mobile)
+        val info = DeviceUtil.getDeviceInfo(app)
+        assertEquals(UserRepository[app].userId, info["id"])
+        assertEquals(Build.BRAND + Build.MODEL, info["device_name"])
+        assertEquals("MOBILE", info["network"])
+
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null)
+        assertEquals(DeviceUtil.getNetworkName(app), DeviceUtil.getDeviceInfor(app).device_info.network)
+        assertTrue(NetWorkUtils.isNetworkConnected(app))
+    }
+
+    @Test
+    fun dates_countDaysAcrossYearsBothWays_andTakeMilliseconds() {
+        val days = SimpleDateFormat("yyyy-MM-dd")
+        assertEquals(-366, DateFormatUtil.getGapDays(days, "2020-01-01", "2021-01-01"))
+        assertEquals(1, DateFormatUtil.getGapDays(days, "2021-01-01", "2020-12-31"))
+        val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-05-01 12:30:45")!!
+        assertEquals(time, DateFormatUtil.transForDate(time.time + 678))
     }
 
     @Test
