@@ -14,7 +14,7 @@ fun readRawFile(context: Context, fileId: Int): String {
         return ""
     }
     var inputStream = context.resources.openRawResource(fileId)
-    return getString(inputStream)
+    return inputStream.use { getString(it) }
 }
 
 /**

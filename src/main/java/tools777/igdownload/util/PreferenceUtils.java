@@ -22,7 +22,7 @@ public class PreferenceUtils {
      * across calls, so callers must not add to it.
      */
     private static final Set<String> DEFAULT_STRING_SET = new HashSet<>(0);
-    private static PreferenceUtils mPreferenceUtils;
+    private static volatile PreferenceUtils mPreferenceUtils;
     private SharedPreferences sSharedPreferences;
     private SharedPreferences.Editor sEditor;
 

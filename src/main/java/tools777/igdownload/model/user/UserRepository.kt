@@ -185,7 +185,7 @@ class UserRepository private constructor(val application: Application) {
                             it.printStackTrace()
                         },
                         onNext = {
-                            Log.e("UserId: ", "receive: ${it.data!!.user_id}")
+                            Log.e("UserId: ", "receive: ${it.data?.user_id}")
                             if (it.data?.user_id != null) {
                                 // The id and token are stored here, before onComplete runs the
                                 // Firebase report, so that request's headers already carry them.

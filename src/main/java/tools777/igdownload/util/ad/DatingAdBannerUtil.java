@@ -196,21 +196,25 @@ public class DatingAdBannerUtil {
                 try {
 
                     OutputStream os = new FileOutputStream(file);
+                    boolean written = false;
 
                     // The format is chosen from the URL text: JPEG for .jpg or .jpeg and PNG for
                     // .png, both at quality 100.
                     if (url.contains(".jpg") || url.contains(".jpeg")){
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                        written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
 
                     }
                     else if (url.contains(".png")){
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                        written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
                     }
 
                     os.close();
+                    // Another format or a failed write leaves no file to be taken for a banner.
+                    if (!written) file.delete();
 
                 } catch (Exception e) {
-                    // write failures are ignored
+                    // write failures are ignored, but their partial file is removed
+                    file.delete();
                 }
             }
         }

@@ -69,7 +69,7 @@ class DownloadGuidDialog : DialogFragment() {
                         onError = {
 
                         },
-                        onNext = {
+                        onNext = { _ ->
                             binding.downloadTip.text = "$it/${downloadDataList.size}"
                             viewModel?.scrollToTab?.value = 2
                             if (isAdded && !isStateSaved) {
