@@ -84,22 +84,27 @@ class DownloadManagerReceiver : BroadcastReceiver() {
         val mCursorPending = manager.query(query)
 
         Log.e("DownloadManagerReceiver", "PENDING: ${mCursorPending.count}")
+        mCursorPending.close()
 
         query.setFilterByStatus(DownloadManager.STATUS_RUNNING)
         val mCursorRunning = manager.query(query)
         Log.e("DownloadManagerReceiver", "STATUS_RUNNING: ${mCursorRunning.count}")
+        mCursorRunning.close()
 
         query.setFilterByStatus(DownloadManager.STATUS_PAUSED)
         val mCursorPause = manager.query(query)
         Log.e("DownloadManagerReceiver", "STATUS_PAUSED: ${mCursorPause.count}")
+        mCursorPause.close()
 
         query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL)
         val mCursorSuc = manager.query(query)
         Log.e("DownloadManagerReceiver", "STATUS_SUCCESSFUL: ${mCursorSuc.count}")
+        mCursorSuc.close()
 
         query.setFilterByStatus(DownloadManager.STATUS_FAILED)
         val mCursorFail = manager.query(query)
         Log.e("DownloadManagerReceiver", "STATUS_FAILED: ${mCursorFail.count}")
+        mCursorFail.close()
     }
 
     /**

@@ -210,7 +210,7 @@ class InstagramRepository private constructor(val application: Application) {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                             onError = {
-                                Log.e(TAG, it.message)
+                                Log.e(TAG, it.toString())
                             },
                             onNext = {
                                 Log.i(TAG, "success!")
