@@ -86,9 +86,6 @@ class PicturesRepository private constructor(
                 _pictureListData?.value = it
             }
         )
-        // Posts null through the main thread's queue, separately from the value set in onNext
-        // above.
-        _pictureListData?.postValue(null)
 
         return _pictureListData!!
     }

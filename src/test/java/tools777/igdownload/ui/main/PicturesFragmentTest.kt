@@ -31,6 +31,7 @@ import tools777.igdownload.databinding.PicturesListItemBinding
 import tools777.igdownload.model.pictures.MediaScannerStandIn
 import tools777.igdownload.model.pictures.MediaStoreStandIn
 import tools777.igdownload.model.pictures.MediaStoreStandIn.Companion.place
+import tools777.igdownload.model.pictures.PicturesRepository
 import tools777.igdownload.model.pictures.idleUntil
 import tools777.igdownload.ui.picture.BigPictureAdapter
 import tools777.igdownload.ui.picture.PictureListAdapter
@@ -85,6 +86,12 @@ class PicturesFragmentTest {
         assertEquals(2, tab.bigPictureVp.currentItem)
         assertEquals(clip, activity.viewModel.selectPictureData.value)
         assertEquals(cn.jzvd.Jzvd.CURRENT_STATE_PREPARING, pager.videoplayerHashMap[2]!!.currentState)
+
+        // A later load hands its observers the list again, never null.
+        val seen = mutableListOf<ArrayList<String>?>()
+        PicturesRepository.get(app).loadPictures().observeForever { seen += it }
+        idleUntil { seen.size > 1 }
+        assertEquals(listOf(seen[0], seen[0]), seen)
     }
 
     @Test
