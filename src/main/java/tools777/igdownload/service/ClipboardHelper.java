@@ -247,8 +247,8 @@ public class ClipboardHelper {
                     // A post link, either /p/<code> or /<user>/p/<code>, offers the choice of
                     // profile, post or repost. Any other Instagram link shows the loading state
                     // and the download panel for the link's shortcode, which closes without one.
-                    if(InsUrl.isIns(mLastContentUrl, "^(https?://www.instagram.com/p/)[^/]+/?(\\?[\\s\\S]+|\\??)")
-                            || InsUrl.isIns(mLastContentUrl, "^(https?://www.instagram.com/)[^/]+/p/[^/]+/?(\\?[\\s\\S]+|\\??)")) {
+                    if(InsUrl.isIns(mLastContentUrl, "^(https?://(www.)?instagram.com/p/)[^/]+/?(\\?[\\s\\S]+|\\??)")
+                            || InsUrl.isIns(mLastContentUrl, "^(https?://(www.)?instagram.com/)[^/]+/p/[^/]+/?(\\?[\\s\\S]+|\\??)")) {
                         FloatWindowManager.getInstance().showAppSelect(mContext);
                     }
                     else{
@@ -391,12 +391,14 @@ public class ClipboardHelper {
                     String urlStr = "https://instagram.com/" + mediaBean.getGraphql().getShortcode_media().getOwner().getUsername() + "/";
                     downloadMedia(urlStr);
                 }, error->{
+                    onDownloadError();
                 });
     }
 
     /**
      * Takes the post path when a shortcode parses. Otherwise it takes the profile-picture path
-     * when the link is a user URL. Any other text does nothing, and network errors are dropped.
+     * when the link is a user URL. Any other text does nothing; a network error ends in
+     * onDownloadError.
      */
     private void downloadMedia(@NonNull String contents){
         mShortCode = Utility.parseShortcodeUrl(contents);
@@ -414,7 +416,7 @@ public class ClipboardHelper {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-
+                                onDownloadError();
                             }
                         });
             }
@@ -429,6 +431,7 @@ public class ClipboardHelper {
                 .subscribe(mediaBean->{
                     downloadMediaContent(contents, mediaBean);
                 }, error->{
+                    onDownloadError();
                 });
     }
 
@@ -575,6 +578,15 @@ public class ClipboardHelper {
     }
 
     /**
+     * A failed lookup puts the button back to its first state, so a tap offers the link again.
+     */
+    private void onDownloadError() {
+        downloadStatus = DownloadStatus.COPY_LINK;
+        FloatWindowManager.getInstance().showWindow(mContext, DownloadStatusView.Status.NORMAL);
+        Toast.makeText(mContext, "Download failed", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
      * A float window is only shown when overlay permission is still granted at completion time.
      */
     private void onNotifyScreen(String contents) {
@@ -688,14 +700,15 @@ public class ClipboardHelper {
     }
 
     /**
-     * Records the id under the post key and as the latest id, which the next unseen URL adds 1 to.
-     * commit writes synchronously, so an immediate getNotificationId reads the new values.
+     * Records the id under the post key and, unless an older id is reused, as the latest id, which
+     * the next unseen URL adds 1 to. commit writes synchronously, so an immediate getNotificationId
+     * reads the new values.
      */
     public static void putNotificationId(Context mContext, String url, int id) {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(),
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("notification_id", id);
+        editor.putInt("notification_id", Math.max(id, sharedPreferences.getInt("notification_id", 0)));
 
         SPUtils spUtils = SPUtils.getInstance("notification_id_map");
         String code = Utility.parseShortcodeUrl(url);

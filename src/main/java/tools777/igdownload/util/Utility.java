@@ -3,7 +3,6 @@ package tools777.igdownload.util;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -19,7 +18,7 @@ import java.util.regex.Pattern;
 public class Utility {
     public static String parseShortcodeUrl(String url) {
         Pattern pattern = Pattern
-                .compile("^(?:https?://)?www.instagram.com([\\s\\S]*)/p/([a-zA-Z0-9\\-_]+)/?.*");
+                .compile("^(?:https?://)?(?:www.)?instagram.com([\\s\\S]*)/p/([a-zA-Z0-9\\-_]+)/?.*");
         Matcher matcher = pattern.matcher(url);
         if (matcher.matches()) {
             return matcher.group(2);
@@ -105,7 +104,7 @@ public class Utility {
      * null shortcode becomes the text "null".
      */
     public static String createSubpath4Post(String url) {
-        return parseShortcodeUrl(url) + "@" + SystemClock.currentThreadTimeMillis() / 1000;
+        return parseShortcodeUrl(url) + "@" + System.currentTimeMillis() / 1000;
     }
 
     /**

@@ -39,6 +39,10 @@ class DownloadStatusView : AppCompatImageView
     private var startPoint: FloatArray = FloatArray(2) { 0.0f }
     private var endPoint: FloatArray = FloatArray(2) { 0.0f }
     val pathMeasure = PathMeasure()
+    private val loadingLoop = Runnable {
+        startLoadingAnimation()
+        invalidate()
+    }
 
 
     init
@@ -154,17 +158,16 @@ class DownloadStatusView : AppCompatImageView
 
 
         // Reposts itself every animator duration (1000 ms), restarting both animators so the spin
-        // repeats.
-        postDelayed({
-            startLoadingAnimation()
-            invalidate()
-        }, mStartAnimator.duration)
+        // repeats until stopLoadingAnimation; a pending repost is replaced, not added to.
+        removeCallbacks(loadingLoop)
+        postDelayed(loadingLoop, mStartAnimator.duration)
     }
 
     private fun stopLoadingAnimation()
     {
         mStartAnimator.pause()
         mSweepAnimator.pause()
+        removeCallbacks(loadingLoop)
     }
 
     fun setStatus(newStatus:Status)
@@ -177,6 +180,10 @@ class DownloadStatusView : AppCompatImageView
         {
             Status.COMPLETE ->
             {
+                if (status == Status.LOADING)
+                {
+                    stopLoadingAnimation()
+                }
                 setImageResource(R.drawable.ic_download_done_anim)
                 drawable.let {
                     if (it is AnimatedVectorDrawable)
@@ -205,7 +212,7 @@ class DownloadStatusView : AppCompatImageView
             }
             else ->
             {
-                // The animators are paused only when leaving LOADING.
+                // The animators are paused only when leaving LOADING, as in COMPLETE above.
                 if (status == Status.LOADING)
                 {
                     stopLoadingAnimation()

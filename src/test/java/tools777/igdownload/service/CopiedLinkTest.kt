@@ -1,6 +1,7 @@
 package tools777.igdownload.service
 
 import android.Manifest
+import android.app.Activity
 import android.app.DownloadManager
 import android.app.NotificationManager
 import android.content.ClipData
@@ -12,6 +13,7 @@ import android.content.IntentFilter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,12 +31,15 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import tools777.igdownload.R
 import tools777.igdownload.floatwindow.FloatWindowManager
+import tools777.igdownload.model.media.MediaBean
 import tools777.igdownload.model.main.LegacyStorageRequest
 import tools777.igdownload.model.net.StandIn
 import tools777.igdownload.ui.alive.KeepLiveActivity
+import tools777.igdownload.ui.download.DownloadRepository
 import tools777.igdownload.ui.download.DownloadView
 import tools777.igdownload.ui.main.MainActivity
 import tools777.igdownload.ui.main.prepareMainScreen
@@ -88,6 +93,10 @@ class CopiedLinkTest {
         assertOpened(MainActivity::class.java.name)
         assertEquals(1, windows().size) // still downloading: the button stays
         complete(1)
+        idle(3000)
+        shadowOf(button()).clearWasInvalidated()
+        idle(3000)
+        assertFalse(shadowOf(button()).wasInvalidated()) // the spin ended with the loading state
         tap(button())
         assertOpened(MainActivity::class.java.name)
         assertTrue(windows().isEmpty()) // complete: the tap closes it
@@ -101,6 +110,18 @@ class CopiedLinkTest {
 
         await("the profile picture queued") { downloads.requestCount == 1 }
         assertEquals(listOf("${StandIn.host}/media/avatar_sunny.jpg"), queued())
+    }
+
+    @Test
+    fun aPostTheServerLacks_endsTheLoadingWithAMessage_andTheButtonOffersTheLinkAgain() {
+        copy("https://www.instagram.com/p/B7noSuchPost/")
+        listOf(R.string.download, R.string.profile).forEachIndexed { i, choice ->
+            tap(button())
+            tap(view(choice))
+            await("the failure told") { ShadowToast.shownToastCount() == i + 1 }
+        }
+        tap(button())
+        assertEquals(View.VISIBLE, view(R.string.repost).visibility)
     }
 
     @Test
@@ -138,6 +159,23 @@ class CopiedLinkTest {
     }
 
     @Test
+    fun thePanel_showsACarouselWithoutDimensions_andRebuildsEveryPageForTheNext() {
+        val panel = DownloadView(app)
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(panel)
+        val carousel = { name: String -> Gson().fromJson("""{"graphql":{"shortcode_media":{"__typename":"GraphSidecar",
+            "edge_sidecar_to_children":{"edges":[{"node":{"__typename":"GraphImage","display_url":"${StandIn.host}/media/${name}0.jpg"}},
+            {"node":{"__typename":"GraphImage","display_url":"${StandIn.host}/media/${name}1.jpg"}}]}}}}""", MediaBean::class.java) }
+        panel.setContent(carousel("a"))
+        idle()
+        DownloadRepository.getInstance().download("${StandIn.host}/media/b1.jpg")
+        panel.setContent(carousel("b"))
+        idle()
+        val pager = panel.findViewById<ViewGroup>(R.id.pager)
+        val second = (0 until pager.childCount).map { pager.getChildAt(it) }.single { it.getTag(R.id.download_tag_av) == 1 }
+        assertEquals(View.VISIBLE, second.findViewById<View>(R.id.download_tag_av).visibility) // b1's badge
+    }
+
+    @Test
     fun withoutOverlay_aPostLinkIsNotified_unlessNotificationsAreOff_andOtherClipsAreIgnored() {
         copy("https://example.com/p/B7sunSet01a/")
         assertTrue(windows().isEmpty())
@@ -150,9 +188,14 @@ class CopiedLinkTest {
         assertEquals(MainActivity::class.java.name, intent.component?.className)
         assertEquals("https://www.instagram.com/p/B7sunSet01a/", intent.dataString)
         assertTrue(intent.getBooleanExtra(ClipboardHelper.COPY_NOT_DOWNLOADED, false))
-        PreferenceUtils.getInstance().putBoolean("notification_check_switch", false)
+        // A link notified again keeps its notification, and the next new link gets one of its own.
         copy("https://www.instagram.com/p/B7wavesVid2/")
-        assertEquals(shown + 1, notifications.size())
+        copy("https://www.instagram.com/p/B7sunSet01a/")
+        copy("https://www.instagram.com/p/B7cityCar03/")
+        assertEquals(shown + 3, notifications.size())
+        PreferenceUtils.getInstance().putBoolean("notification_check_switch", false)
+        copy("https://www.instagram.com/p/B7nightSky04/")
+        assertEquals(shown + 3, notifications.size())
         assertTrue(windows().isEmpty())
     }
 

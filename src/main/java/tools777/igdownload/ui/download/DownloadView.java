@@ -288,9 +288,11 @@ public class DownloadView extends FrameLayout {
                 // separate lists with equal contents.
                 mSidecarDataList = convertSidecarData(bean.getGraphql().getShortcode_media().getEdge_sidecar_to_children().getEdges());
 
+                // Without dimensions the pages get 0 x 0, which SidecarAdapter leaves unsized.
+                boolean sized = bean.getGraphql().getShortcode_media().getDimensions() != null;
                 mSidecarAdapter.setData(mSidecarDataList,
-                        bean.getGraphql().getShortcode_media().getDimensions().getWidth(),
-                        bean.getGraphql().getShortcode_media().getDimensions().getHeight());
+                        sized ? bean.getGraphql().getShortcode_media().getDimensions().getWidth() : 0,
+                        sized ? bean.getGraphql().getShortcode_media().getDimensions().getHeight() : 0);
                 mPagerProgressBar.setText("1/" + mSidecarAdapter.getCount());
                 mIndictor.setViewPager(mViewPager);
                 // Keeps every page alive so its badge can be reached through getChildAt.

@@ -29,6 +29,7 @@ public class SidecarAdapter extends PagerAdapter {
     private int mWidth;
     private int mHeight;
     private int mPosition;
+    private boolean mDataReplaced;
 
     /**
      * The list is copied, so later changes to the caller's list do not reach the pager.
@@ -61,7 +62,9 @@ public class SidecarAdapter extends PagerAdapter {
         }
         mWidth = width;
         mHeight = height;
+        mDataReplaced = true;
         notifyDataSetChanged();
+        mDataReplaced = false;
     }
 
     @Override
@@ -134,13 +137,13 @@ public class SidecarAdapter extends PagerAdapter {
     }
 
     /**
-     * Only the page at mPosition reports POSITION_NONE, so notifyDataSetChanged rebuilds that page
-     * and keeps the others.
+     * After setData every page reports POSITION_NONE; otherwise only the page at mPosition does, so
+     * notifyDataSetChanged rebuilds that page and keeps the others.
      */
     @Override
     public int getItemPosition(Object object) {
         int index = (Integer) ((View) object).getTag(R.id.download_tag_av);
-        if (mPosition == index) {
+        if (mDataReplaced || mPosition == index) {
             return POSITION_NONE;
         } else {
             return POSITION_UNCHANGED;
