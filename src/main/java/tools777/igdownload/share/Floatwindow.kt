@@ -1,6 +1,7 @@
 package tools777.igdownload.share
 
 import android.content.Context
+import android.os.Build
 import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -14,7 +15,8 @@ fun showFloatWindow(context: Context) {
     val mWindowManager = context.getSystemService(Context.WINDOW_SERVICE)
 
     val wmParams = WindowManager.LayoutParams().apply {
-        type = WindowManager.LayoutParams.TYPE_PHONE
+        type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                else WindowManager.LayoutParams.TYPE_PHONE
 
         flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
 

@@ -45,8 +45,7 @@ fun Application.preference(): SharedPreferences {
 
 /**
  * Parent directories are created even when the copy is then skipped. An IOException from opening
- * the asset or destination propagates. Errors while copying are only printed, which can leave a
- * partially written file.
+ * the asset or destination, or from copying, propagates; a failed copy removes the partial file.
  */
 @Throws(IOException::class)
 fun Context.copyToFs(isCover: Boolean, source: String, dest: String) {
@@ -57,8 +56,8 @@ fun Context.copyToFs(isCover: Boolean, source: String, dest: String) {
     }
     var fos: FileOutputStream? = null
     val `is`: InputStream = assets.open(source)
-    fos = FileOutputStream(dest)
     try {
+        fos = FileOutputStream(dest)
         val buf = ByteArray(1024)
         var len: Int
         while (`is`.read(buf, 0, 1024).also { len = it } >= 0) {
@@ -66,6 +65,8 @@ fun Context.copyToFs(isCover: Boolean, source: String, dest: String) {
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        if (fos != null) f.delete()
+        throw e
     } finally {
         try {
             fos?.close()
