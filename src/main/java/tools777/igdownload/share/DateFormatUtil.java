@@ -35,10 +35,10 @@ public class DateFormatUtil {
         return sSimpleDateFormat;
     }
 
-    // 将传入的毫秒数截到整秒后转换成Date(年-月-日 时:分:秒)类型
+    // 将传入的毫秒数转换成Date(年-月-日 时:分:秒)类型
     public static Date transForDate(long msec) {
 
-        long tsLong = msec / 1000 * 1000;
+        long tsLong = msec;
         Date date = null;
         String format = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat formatter = new SimpleDateFormat(format);
