@@ -135,8 +135,7 @@ class Device {
     }
 
     private inline fun <reified V : View> find(root: View): List<V> = views(root).filterIsInstance<V>()
-}
 
-/** [view] and every view under it. */
-internal fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+    private fun views(view: View): List<View> =
+            listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+}
