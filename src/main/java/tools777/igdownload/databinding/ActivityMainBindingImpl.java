@@ -20,10 +20,10 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements tool
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        // These views are located by id. Each id maps to a slot in the bindings array: the unnamed
-        // one to 5, tab to 6 and main_pager to 7.
+        // These views are located by id. Each id maps to a slot in the bindings array: textSwitcher
+        // to 5, tab to 6 and main_pager to 7.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131362225, 5);
+        sViewsWithIds.put(R.id.textSwitcher, 5);
         sViewsWithIds.put(R.id.tab, 6);
         sViewsWithIds.put(R.id.main_pager, 7);
     }

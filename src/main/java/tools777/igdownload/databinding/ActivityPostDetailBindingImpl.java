@@ -23,7 +23,7 @@ public class ActivityPostDetailBindingImpl extends ActivityPostDetailBinding imp
         sViewsWithIds = new android.util.SparseIntArray();
         // Ids map to binding slots 2 to 6. Slot 0 is the root and slot 1 is the button wired in
         // executeBindings.
-        sViewsWithIds.put(2131362225, 2);
+        sViewsWithIds.put(R.id.textSwitcher, 2);
         sViewsWithIds.put(R.id.clearSearchIv, 3);
         sViewsWithIds.put(R.id.downloadLa, 4);
         sViewsWithIds.put(R.id.tab, 5);
