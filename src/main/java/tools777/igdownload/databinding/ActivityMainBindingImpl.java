@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import tools777.igdownload.BR;
 import tools777.igdownload.R;
 import tools777.igdownload.share.DatabindingKt;
 
@@ -96,15 +97,15 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements tool
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Returns false for any id other than 6, 4 and 2, so callers can tell the variable does
-        // not belong to this layout.
-        if (6 == variableId) {
+        // Returns false for any id other than main, datingAdVisible and activity, so callers can
+        // tell the variable does not belong to this layout.
+        if (BR.main == variableId) {
             setMain((tools777.igdownload.ui.main.MainViewModel) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.datingAdVisible == variableId) {
             setDatingAdVisible((java.lang.Boolean) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.activity == variableId) {
             setActivity((tools777.igdownload.ui.main.MainActivity) variable);
         }
         else {
@@ -119,8 +120,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements tool
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // 6 is the variable id that setVariable maps to main.
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.main);
         super.requestRebind();
     }
     @Override
@@ -134,7 +134,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements tool
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.activity);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import tools777.igdownload.BR;
 import tools777.igdownload.R;
 import tools777.igdownload.share.DatabindingKt;
 
@@ -83,11 +84,11 @@ public class ActivityPostDetailBindingImpl extends ActivityPostDetailBinding imp
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Returns false for any id other than 6 and 2.
-        if (6 == variableId) {
+        // Returns false for any id other than main and activity.
+        if (BR.main == variableId) {
             setMain((tools777.igdownload.ui.main.MainViewModel) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.activity == variableId) {
             setActivity((tools777.igdownload.ui.main.MainActivity) variable);
         }
         else {
@@ -102,7 +103,7 @@ public class ActivityPostDetailBindingImpl extends ActivityPostDetailBinding imp
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.main);
         super.requestRebind();
     }
     @Override

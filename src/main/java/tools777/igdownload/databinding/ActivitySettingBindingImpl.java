@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import tools777.igdownload.BR;
 import tools777.igdownload.R;
 import tools777.igdownload.generated.callback.OnClickListener;
 
@@ -161,9 +162,8 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding implement
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the variable id of listener and must match notifyPropertyChanged(3) below. Any
-        // other id returns false to say this layout lacks it.
-        if (3 == variableId) {
+        // Any id other than listener returns false to say this layout lacks it.
+        if (BR.listener == variableId) {
             setListener((tools777.igdownload.ui.setting.SettingActivity) variable);
         }
         else {
@@ -178,7 +178,7 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.listener);
         // The callbacks read mListener at click time, so a new listener takes effect without
         // reattaching handlers.
         super.requestRebind();

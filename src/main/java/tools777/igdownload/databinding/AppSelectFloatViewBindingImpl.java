@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import tools777.igdownload.BR;
 import tools777.igdownload.R;
 import tools777.igdownload.generated.callback.OnClickListener;
 
@@ -90,8 +91,8 @@ public class AppSelectFloatViewBindingImpl extends AppSelectFloatViewBinding imp
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the id of listener and must match notifyPropertyChanged(3). Other ids report false.
-        if (3 == variableId) {
+        // Ids other than listener report false.
+        if (BR.listener == variableId) {
             setListener((tools777.igdownload.floatwindow.AppSelectFloatView.ClickListener) variable);
         }
         else {
@@ -106,7 +107,7 @@ public class AppSelectFloatViewBindingImpl extends AppSelectFloatViewBinding imp
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.listener);
         // The handlers fetch mListener on each click, so a swapped listener is used at once.
         super.requestRebind();
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import tools777.igdownload.BR;
 import tools777.igdownload.R;
 
 public class DialogRateReasonBindingImpl extends DialogRateReasonBinding implements tools777.igdownload.generated.callback.OnClickListener.Listener {
@@ -76,7 +77,7 @@ public class DialogRateReasonBindingImpl extends DialogRateReasonBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.listener == variableId) {
             setListener((tools777.igdownload.ui.dialog.RateReasonDialog) variable);
         }
         else {
@@ -91,7 +92,7 @@ public class DialogRateReasonBindingImpl extends DialogRateReasonBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import tools777.igdownload.BR;
 import tools777.igdownload.R;
 
 public class DialogRateStarBindingImpl extends DialogRateStarBinding implements tools777.igdownload.generated.callback.OnClickListener.Listener {
@@ -84,7 +85,7 @@ public class DialogRateStarBindingImpl extends DialogRateStarBinding implements 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.listener == variableId) {
             setListener((tools777.igdownload.ui.dialog.RateStarDialog) variable);
         }
         else {
@@ -99,7 +100,7 @@ public class DialogRateStarBindingImpl extends DialogRateStarBinding implements 
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
 

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import tools777.igdownload.BR;
+
 public class DialogRateThanksBindingImpl extends DialogRateThanksBinding implements tools777.igdownload.generated.callback.OnClickListener.Listener {
 
     @Nullable
@@ -70,7 +72,7 @@ public class DialogRateThanksBindingImpl extends DialogRateThanksBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.listener == variableId) {
             setListener((tools777.igdownload.ui.dialog.RateThanksDialog) variable);
         }
         else {
@@ -85,7 +87,7 @@ public class DialogRateThanksBindingImpl extends DialogRateThanksBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import tools777.igdownload.BR;
 import tools777.igdownload.R;
 
 public class DownloadGuideDialogBindingImpl extends DownloadGuideDialogBinding implements tools777.igdownload.generated.callback.OnClickListener.Listener {
@@ -67,7 +68,7 @@ public class DownloadGuideDialogBindingImpl extends DownloadGuideDialogBinding i
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.listener == variableId) {
             setListener((tools777.igdownload.ui.dialog.downloadguide.DownloadGuidDialog) variable);
         }
         else {
@@ -82,7 +83,7 @@ public class DownloadGuideDialogBindingImpl extends DownloadGuideDialogBinding i
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
 

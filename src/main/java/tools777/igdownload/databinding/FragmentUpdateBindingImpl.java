@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import tools777.igdownload.BR;
 import tools777.igdownload.R;
 
 public class FragmentUpdateBindingImpl extends FragmentUpdateBinding {
@@ -64,13 +65,13 @@ public class FragmentUpdateBindingImpl extends FragmentUpdateBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (14 == variableId) {
+        if (BR.appMarket == variableId) {
             setAppMarket((java.lang.String) variable);
         }
-        else if (19 == variableId) {
+        else if (BR.appUrl == variableId) {
             setAppUrl((java.lang.String) variable);
         }
-        else if (20 == variableId) {
+        else if (BR.message == variableId) {
             setMessage((java.lang.String) variable);
         }
         else {
@@ -93,7 +94,7 @@ public class FragmentUpdateBindingImpl extends FragmentUpdateBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.message);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import tools777.igdownload.BR;
 import tools777.igdownload.R;
 import tools777.igdownload.share.ReloadPage;
 import tools777.igdownload.widget.NestedScrollWebView;
@@ -88,10 +89,10 @@ public class InstagramFragmentBindingImpl extends InstagramFragmentBinding  {
         boolean variableSet = true;
         // Ids must match those passed to notifyPropertyChanged in the setters. An unknown id
         // returns false and changes nothing.
-        if (5 == variableId) {
+        if (BR.loadData == variableId) {
             setLoadData((ReloadPage) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.error == variableId) {
             // The cast unboxes, so a null value throws NullPointerException.
             setError((boolean) variable);
         }
@@ -109,7 +110,7 @@ public class InstagramFragmentBindingImpl extends InstagramFragmentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.loadData);
         super.requestRebind();
     }
     @Override
@@ -118,7 +119,7 @@ public class InstagramFragmentBindingImpl extends InstagramFragmentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.error);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
+import tools777.igdownload.BR;
 import tools777.igdownload.R;
 
 public class PictureListFragmentBindingImpl extends PictureListFragmentBinding  {
@@ -75,7 +76,7 @@ public class PictureListFragmentBindingImpl extends PictureListFragmentBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (12 == variableId) {
+        if (BR.pictureNum == variableId) {
             // The cast unboxes, so a null value throws NullPointerException.
             setPictureNum((int) variable);
         }
@@ -91,7 +92,7 @@ public class PictureListFragmentBindingImpl extends PictureListFragmentBinding  
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.pictureNum);
         super.requestRebind();
     }
 
@@ -111,8 +112,8 @@ public class PictureListFragmentBindingImpl extends PictureListFragmentBinding  
     }
     private boolean onChangeLayout(PicturesEmptyBinding LayoutBinding, int fieldId) {
         switch (fieldId) {
-            // Only field id 0 is handled. Any other id returns false and sets no flag.
-            case 0: {
+            // Only BR._all is handled. Any other id returns false and sets no flag.
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import tools777.igdownload.BR;
 import tools777.igdownload.R;
 import tools777.igdownload.share.GlidebindingKt;
 
@@ -74,12 +75,11 @@ public class PicturesBigItemBindingImpl extends PicturesBigItemBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 17 is index and 22 is imgUrl, matching notifyPropertyChanged in the setters. Any
-        // other id returns false.
-        if (17 == variableId) {
+        // Any id other than index and imgUrl returns false.
+        if (BR.index == variableId) {
             setIndex((String) variable);
         }
-        else if (22 == variableId) {
+        else if (BR.imgUrl == variableId) {
             setImgUrl((String) variable);
         }
         else {
@@ -94,7 +94,7 @@ public class PicturesBigItemBindingImpl extends PicturesBigItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.index);
         super.requestRebind();
     }
     @Override
@@ -103,7 +103,7 @@ public class PicturesBigItemBindingImpl extends PicturesBigItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.imgUrl);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import tools777.igdownload.BR;
 import tools777.igdownload.R;
 
 public class PicturesEmptyBindingImpl extends PicturesEmptyBinding {
@@ -64,7 +65,7 @@ public class PicturesEmptyBindingImpl extends PicturesEmptyBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (12 == variableId) {
+        if (BR.pictureNum == variableId) {
             // The value is unboxed, so a null variable throws NullPointerException and a
             // non-Integer throws ClassCastException.
             setPictureNum((int) variable);
@@ -83,7 +84,7 @@ public class PicturesEmptyBindingImpl extends PicturesEmptyBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.pictureNum);
         super.requestRebind();
     }
 

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import tools777.igdownload.BR;
+
 public class PicturesFragmentBindingImpl extends PicturesFragmentBinding implements tools777.igdownload.generated.callback.OnClickListener.Listener {
 
     @Nullable
@@ -114,15 +116,14 @@ public class PicturesFragmentBindingImpl extends PicturesFragmentBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable ids here are 12 for pictureNum, 8 for view and 24 for viewModel. An unknown id
-        // returns false without throwing.
-        if (12 == variableId) {
+        // An unknown id returns false without throwing.
+        if (BR.pictureNum == variableId) {
             setPictureNum((int) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.view == variableId) {
             setView((tools777.igdownload.ui.main.PicturesFragment) variable);
         }
-        else if (24 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((tools777.igdownload.ui.main.MainViewModel) variable);
         }
         else {
@@ -137,7 +138,7 @@ public class PicturesFragmentBindingImpl extends PicturesFragmentBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.pictureNum);
         super.requestRebind();
     }
     @Override
@@ -146,7 +147,7 @@ public class PicturesFragmentBindingImpl extends PicturesFragmentBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.view);
         super.requestRebind();
     }
     @Override
@@ -155,7 +156,7 @@ public class PicturesFragmentBindingImpl extends PicturesFragmentBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

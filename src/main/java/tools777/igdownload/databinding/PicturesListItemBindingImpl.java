@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import tools777.igdownload.BR;
 import tools777.igdownload.R;
 
 /**
@@ -85,19 +86,19 @@ public class PicturesListItemBindingImpl extends PicturesListItemBinding impleme
         // These ids must match the ones passed to notifyPropertyChanged in each setter. An unknown
         // id returns false and does not throw. A null value for a boolean variable fails when it
         // is unboxed.
-        if (16 == variableId) {
+        if (BR.isVideo == variableId) {
             setIsVideo((boolean) variable);
         }
-        else if (21 == variableId) {
+        else if (BR.picture == variableId) {
             setPicture((java.lang.String) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.select == variableId) {
             setSelect((boolean) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.listener == variableId) {
             setListener((tools777.igdownload.ui.picture.PictureListAdapter.PictureViewHolder) variable);
         }
-        else if (23 == variableId) {
+        else if (BR.isGallery == variableId) {
             setIsGallery((boolean) variable);
         }
         else {
@@ -112,7 +113,7 @@ public class PicturesListItemBindingImpl extends PicturesListItemBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.isVideo);
         super.requestRebind();
     }
     @Override
@@ -121,7 +122,7 @@ public class PicturesListItemBindingImpl extends PicturesListItemBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.picture);
         super.requestRebind();
     }
     @Override
@@ -130,7 +131,7 @@ public class PicturesListItemBindingImpl extends PicturesListItemBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.select);
         super.requestRebind();
     }
     @Override
@@ -139,7 +140,7 @@ public class PicturesListItemBindingImpl extends PicturesListItemBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
     @Override
@@ -148,7 +149,7 @@ public class PicturesListItemBindingImpl extends PicturesListItemBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.isGallery);
         super.requestRebind();
     }
 

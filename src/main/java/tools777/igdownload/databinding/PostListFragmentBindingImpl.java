@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import tools777.igdownload.BR;
+
 public class PostListFragmentBindingImpl extends PostListFragmentBinding  {
 
     @Nullable
@@ -79,10 +81,10 @@ public class PostListFragmentBindingImpl extends PostListFragmentBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.loadData == variableId) {
             setLoadData((tools777.igdownload.share.ReloadPage) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.error == variableId) {
             setError((boolean) variable);
         }
         else {
@@ -97,7 +99,7 @@ public class PostListFragmentBindingImpl extends PostListFragmentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.loadData);
         super.requestRebind();
     }
     @Override
@@ -106,7 +108,7 @@ public class PostListFragmentBindingImpl extends PostListFragmentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.error);
         super.requestRebind();
     }
 

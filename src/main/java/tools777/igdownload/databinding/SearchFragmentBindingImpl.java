@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import tools777.igdownload.BR;
 import tools777.igdownload.R;
 
 /**
@@ -117,27 +118,26 @@ public class SearchFragmentBindingImpl extends SearchFragmentBinding implements 
     }
 
     /**
-     * Variable ids: 11 is model, 4 is datingAdVisible, 10 is isSearch, 13 is clickListener and 18
-     * is dataSize. Any other id returns false and stores nothing. A value of the wrong type throws
-     * ClassCastException.
+     * Any id other than model, datingAdVisible, isSearch, clickListener and dataSize returns false
+     * and stores nothing. A value of the wrong type throws ClassCastException.
      */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (11 == variableId) {
+        if (BR.model == variableId) {
             setModel((tools777.igdownload.ui.main.MainViewModel) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.datingAdVisible == variableId) {
             setDatingAdVisible((java.lang.Boolean) variable);
         }
-        else if (10 == variableId) {
+        else if (BR.isSearch == variableId) {
             // The Boolean is unboxed here, so it must not be null.
             setIsSearch((java.lang.Boolean) variable);
         }
-        else if (13 == variableId) {
+        else if (BR.clickListener == variableId) {
             setClickListener((tools777.igdownload.ui.main.search.SearchFragment) variable);
         }
-        else if (18 == variableId) {
+        else if (BR.dataSize == variableId) {
             // The Integer is unboxed here, so it must not be null.
             setDataSize((java.lang.Integer) variable);
         }
@@ -153,7 +153,7 @@ public class SearchFragmentBindingImpl extends SearchFragmentBinding implements 
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
     @Override
@@ -162,7 +162,7 @@ public class SearchFragmentBindingImpl extends SearchFragmentBinding implements 
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.datingAdVisible);
         super.requestRebind();
     }
     @Override
@@ -175,7 +175,7 @@ public class SearchFragmentBindingImpl extends SearchFragmentBinding implements 
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
     @Override

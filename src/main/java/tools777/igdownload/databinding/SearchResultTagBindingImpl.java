@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import tools777.igdownload.BR;
 import tools777.igdownload.R;
 
 /**
@@ -69,8 +70,8 @@ public class SearchResultTagBindingImpl extends SearchResultTagBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 26 is the hashTag variable id. Any other id is rejected with false.
-        if (26 == variableId) {
+        // Any id other than hashTag is rejected with false.
+        if (BR.hashTag == variableId) {
             setHashTag((tools777.igdownload.model.bean.ins.HashTag) variable);
         }
         else {
@@ -85,7 +86,7 @@ public class SearchResultTagBindingImpl extends SearchResultTagBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.hashTag);
         super.requestRebind();
     }
 

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import tools777.igdownload.BR;
+
 public class SearchResultUserBindingImpl extends SearchResultUserBinding {
 
     @Nullable
@@ -63,8 +65,8 @@ public class SearchResultUserBindingImpl extends SearchResultUserBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 25 is the user variable id. Any other id is rejected with false.
-        if (25 == variableId) {
+        // Any id other than user is rejected with false.
+        if (BR.user == variableId) {
             setUser((tools777.igdownload.model.bean.ins.User) variable);
         }
         else {
@@ -79,7 +81,7 @@ public class SearchResultUserBindingImpl extends SearchResultUserBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
 

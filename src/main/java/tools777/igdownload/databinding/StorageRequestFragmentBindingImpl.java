@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import tools777.igdownload.BR;
 import tools777.igdownload.R;
 
 public class StorageRequestFragmentBindingImpl extends StorageRequestFragmentBinding implements tools777.igdownload.generated.callback.OnClickListener.Listener {
@@ -74,7 +75,7 @@ public class StorageRequestFragmentBindingImpl extends StorageRequestFragmentBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (13 == variableId) {
+        if (BR.clickListener == variableId) {
             setClickListener((tools777.igdownload.ui.main.StorageRequestFragment) variable);
         }
         else {
@@ -89,7 +90,7 @@ public class StorageRequestFragmentBindingImpl extends StorageRequestFragmentBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
 

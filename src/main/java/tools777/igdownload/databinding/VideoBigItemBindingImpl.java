@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import tools777.igdownload.BR;
 import tools777.igdownload.R;
 
 public class VideoBigItemBindingImpl extends VideoBigItemBinding {
@@ -62,7 +63,7 @@ public class VideoBigItemBindingImpl extends VideoBigItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (17 == variableId) {
+        if (BR.index == variableId) {
             setIndex((java.lang.String) variable);
         }
         else {
@@ -77,7 +78,7 @@ public class VideoBigItemBindingImpl extends VideoBigItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.index);
         super.requestRebind();
     }
 

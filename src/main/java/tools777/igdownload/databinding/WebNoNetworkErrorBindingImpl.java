@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import tools777.igdownload.BR;
+
 public class WebNoNetworkErrorBindingImpl extends WebNoNetworkErrorBinding implements tools777.igdownload.generated.callback.OnClickListener.Listener {
 
     @Nullable
@@ -63,10 +65,10 @@ public class WebNoNetworkErrorBindingImpl extends WebNoNetworkErrorBinding imple
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.loadData == variableId) {
             setLoadData((tools777.igdownload.share.ReloadPage) variable);
         }
-        else if (15 == variableId) {
+        else if (BR.visible == variableId) {
             setVisible((boolean) variable);
         }
         else {
@@ -81,7 +83,7 @@ public class WebNoNetworkErrorBindingImpl extends WebNoNetworkErrorBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.loadData);
         super.requestRebind();
     }
     @Override
@@ -90,7 +92,7 @@ public class WebNoNetworkErrorBindingImpl extends WebNoNetworkErrorBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.visible);
         super.requestRebind();
     }
 
