@@ -12,8 +12,6 @@ import android.util.Log
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import java.io.Serializable
-
 import kotlin.concurrent.thread
 
 import tools777.igdownload.base.CustomApplication
@@ -60,7 +58,7 @@ class DownloadManagerReceiver : BroadcastReceiver() {
                 val intent = Intent().apply {
                     action = "tools777.igdownload.downloadpop"
                 }
-                LocalBroadcastManager.getInstance(application as Context).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(application).sendBroadcast(intent)
                 return true
             }
             return false
@@ -204,7 +202,7 @@ class DownloadManagerReceiver : BroadcastReceiver() {
                     }
                 }
                 // Recorded for every status, not only success.
-                val downloadHistory = InstagramRepository.get(CustomApplication.instance() as Application).downloadHistory
+                val downloadHistory = InstagramRepository.get(CustomApplication.instance()).downloadHistory
                 synchronized(downloadHistory) {
                     downloadHistory[id] = DownloadStatusData(status)
                 }
@@ -212,7 +210,7 @@ class DownloadManagerReceiver : BroadcastReceiver() {
                 // This goes out through context.sendBroadcast, not LocalBroadcastManager. The
                 // success flag comes from the status read above.
                 val intentBroadCast = Intent("file_download_complete")
-                intentBroadCast.putExtra("download_event", DownloadEvent(id, downId, uri, localUri, status == DownloadManager.STATUS_SUCCESSFUL) as Serializable)
+                intentBroadCast.putExtra("download_event", DownloadEvent(id, downId, uri, localUri, status == DownloadManager.STATUS_SUCCESSFUL))
                 context.sendBroadcast(intentBroadCast)
             }
         }

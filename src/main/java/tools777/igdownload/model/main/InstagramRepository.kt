@@ -360,7 +360,7 @@ class InstagramRepository private constructor(val application: Application) {
         val urls = LinkedHashMap<String, String>()
         // Media without graphql or shortcode_media gives nothing and logs nothing.
         if (media.graphql == null || media.graphql!!.shortcode_media == null) return urls
-        val mFirebaseAnalytics = FirebaseAnalytics.getInstance(CustomApplication.instance() as Context)
+        val mFirebaseAnalytics = FirebaseAnalytics.getInstance(CustomApplication.instance())
         when (media.graphql!!.shortcode_media!!.__typename) {
             "GraphVideo" -> {
                 val videoUrl = media.graphql!!.shortcode_media!!.video_url
@@ -419,11 +419,11 @@ class InstagramRepository private constructor(val application: Application) {
             when (media.graphql!!.shortcode_media!!.__typename) {
                 "GraphVideo" -> {
                     val videoUrl = media.graphql!!.shortcode_media!!.video_url
-                    InstagramRepository.get(CustomApplication.instance() as Application).downloadFile(videoUrl, "video", "copy link", "")
+                    InstagramRepository.get(CustomApplication.instance()).downloadFile(videoUrl, "video", "copy link", "")
                 }
                 "GraphImage" -> {
                     val imageUrl = media.graphql!!.shortcode_media!!.display_url
-                    InstagramRepository.get(CustomApplication.instance() as Application).downloadFile(imageUrl, "image", "copy link", "")
+                    InstagramRepository.get(CustomApplication.instance()).downloadFile(imageUrl, "image", "copy link", "")
                 }
                 "GraphSidecar" -> {
                     var type = ""
@@ -439,7 +439,7 @@ class InstagramRepository private constructor(val application: Application) {
                                 url = edges.node!!.display_url
                             }
                         }
-                        InstagramRepository.get(CustomApplication.instance() as Application).downloadFile(url, type, "copy link", "")
+                        InstagramRepository.get(CustomApplication.instance()).downloadFile(url, type, "copy link", "")
                     }
                 }
             }
@@ -457,7 +457,7 @@ class InstagramRepository private constructor(val application: Application) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onError = {
-                            UserRepository.get(CustomApplication.instance() as Application).reportErrorData(this.javaClass.name
+                            UserRepository.get(CustomApplication.instance()).reportErrorData(this.javaClass.name
                                     ?: "", OPEN_INS_URL + "\n" + getStackTraceToString(it), "Open IG Page: error")
                         },
                         onNext = {
@@ -482,7 +482,7 @@ class InstagramRepository private constructor(val application: Application) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onError = {
-                            UserRepository.get(CustomApplication.instance() as Application).reportErrorData(this.javaClass.name
+                            UserRepository.get(CustomApplication.instance()).reportErrorData(this.javaClass.name
                                     ?: "", TRENDING_URL + "\n" + getStackTraceToString(it), "Open IG Page: error")
                         },
                         onNext = {
