@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import kotlin.concurrent.thread
 
 import tools777.igdownload.base.CustomApplication
+import tools777.igdownload.config.Apk
 import tools777.igdownload.model.event.DownloadEvent
 import tools777.igdownload.model.local.DownloadStatusData
 import tools777.igdownload.model.main.InstagramRepository
@@ -40,10 +41,10 @@ class DownloadManagerReceiver : BroadcastReceiver() {
 
             if (!isRate && rateReversedShow) {
                 val lastShowTime = sharedPrefs.getLong("last_rate_window_pop", 0L)
-                // Times are in seconds, so 7 * 24 * 60 * 60 = 604800. The default last time of 0
-                // lets the first prompt through.
+                // Times are in seconds, and RATE_POP_INTERVAL is 7 days (604800 s). The default last
+                // time of 0 lets the first prompt through.
                 val nowTime = System.currentTimeMillis() / 1000
-                if (nowTime - lastShowTime < 7 * 24 * 60 * 60) {
+                if (nowTime - lastShowTime < Apk.RATE_POP_INTERVAL) {
                     return false
                 }
 

@@ -621,10 +621,10 @@ public class ClipboardHelper {
                 .setAutoCancel(true)
                 .setContentText(url);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             builder.setPriority(Notification.PRIORITY_HIGH);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setColor(Color.parseColor("#58c1cd"));
         }
         // Creating the channel on every call is harmless because an existing channel keeps its
@@ -659,10 +659,10 @@ public class ClipboardHelper {
                 .setAutoCancel(true)
                 .setContentText(desc);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             builder.setPriority(Notification.PRIORITY_HIGH);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setColor(Color.parseColor("#58c1cd"));
         }
 

@@ -123,12 +123,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     fun getNotificationId(context: Context): Int {
-        var preferences = context.getSharedPreferences(context.packageName, 0)
+        var preferences = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
         return preferences.getInt("remote_notification_id", 10000)
     }
 
     fun putNotificationId(context: Context, remoteNotificationId: Int) {
-        var prefs = context.getSharedPreferences(context.packageName, 0)
+        var prefs = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
         val editor = prefs.edit()
         editor.putInt("remote_notification_id", remoteNotificationId)
         editor.commit()
