@@ -179,7 +179,6 @@ open class BaseActivity : AppCompatActivity() {
                     //弹出第一次权限获取提示
                     ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), STORAGE_PERMISSION_CODE)
                     reportData(ReportData("popup", "storage_permission", ""))
-                    val pref = application!!.getSharedPreferences(application!!.packageName, Context.MODE_PRIVATE)
                     pref.edit().putBoolean(HOT_SHOW_STORAGE_PERMISSION, false).apply()
                     pref.edit().putInt(STORAGE_PERMISSION_REQUEST_TIMES, pref.getInt(STORAGE_PERMISSION_REQUEST_TIMES, 0) + 1).apply()
                 } else {

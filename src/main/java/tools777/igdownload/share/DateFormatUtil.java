@@ -38,13 +38,12 @@ public class DateFormatUtil {
     // 将传入的毫秒数转换成Date(年-月-日 时:分:秒)类型
     public static Date transForDate(long msec) {
 
-        long tsLong = msec;
         Date date = null;
         String format = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat formatter = new SimpleDateFormat(format);
         // Formatting and then parsing drops the millisecond part, so the result is whole seconds
         // in the default time zone.
-        String time = formatter.format(tsLong);
+        String time = formatter.format(msec);
         try {
             date = formatter.parse(time);
         } catch (ParseException e) {
@@ -122,8 +121,6 @@ public class DateFormatUtil {
      * 获取设备时区ID
      */
     public static String getTimeZoneId() {
-        Calendar cal = Calendar.getInstance();
-        TimeZone tz = cal.getTimeZone();
         return TimeZone.getDefault().getID();
     }
 

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Environment
 import android.text.TextUtils
 import android.util.ArrayMap
 import android.util.Log
@@ -122,10 +121,6 @@ class InstagramRepository private constructor(val application: Application) {
                     request.setTitle(application.getString(R.string.app_name))
                     request.setDescription("Downloading image and video.")
 
-                    val index = url.indexOf('?')
-                    val endIndex = if (index < 0) url.length else index
-                    val startIndex = url.lastIndexOf('/')
-                    val str = startIndex + 1
                     // Suffix is the current time in tenths of a second unless append is given. For
                     // example 12,345 ms gives "123", so a post code of "abc" becomes "abc@123".
                     val postCode = Utility.parseShortcodeUrl(post) + "@" + if (TextUtils.isEmpty(append)) (System.currentTimeMillis() / 100).toString() else append.trim()
@@ -339,7 +334,6 @@ class InstagramRepository private constructor(val application: Application) {
         Log.e("currentdate", currentDate)
 
         if (mList != null) {
-            val downloadDir = Environment.getExternalStorageDirectory().path + "/tools777_downloader"
             mList.forEach {
                 val file = File(it)
                 val date = SimpleDateFormat("yyyy-MM-dd").format(file.lastModified())
