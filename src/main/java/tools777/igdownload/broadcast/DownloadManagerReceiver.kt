@@ -36,10 +36,10 @@ class DownloadManagerReceiver : BroadcastReceiver() {
             val sharedPrefs = application
                     .getSharedPreferences(application.packageName, Context.MODE_PRIVATE)
 
-            val isRate = sharedPrefs.getBoolean("is_rated", false)
-            val rateReversedShow = sharedPrefs.getBoolean("rate_have_new_downloaded", false)
+            val isRated = sharedPrefs.getBoolean("is_rated", false)
+            val haveNewDownload = sharedPrefs.getBoolean("rate_have_new_downloaded", false)
 
-            if (!isRate && rateReversedShow) {
+            if (!isRated && haveNewDownload) {
                 val lastShowTime = sharedPrefs.getLong("last_rate_window_pop", 0L)
                 // Times are in seconds, and RATE_POP_INTERVAL is 7 days (604800 s). The default last
                 // time of 0 lets the first prompt through.

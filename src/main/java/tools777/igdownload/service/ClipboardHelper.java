@@ -119,16 +119,16 @@ public class ClipboardHelper {
         mContext.registerReceiver(receiver , intentFilter);
 
         mHomeKeyReceiver = new HomeKeyEventRecevier();
-        IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        mContext.registerReceiver(mHomeKeyReceiver, filter);
+        IntentFilter homeKeyFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        mContext.registerReceiver(mHomeKeyReceiver, homeKeyFilter);
 
         mClipDataReceiver = new ClipDataReceiver();
-        IntentFilter filter2 = new IntentFilter("tools777.igdownload.action.RECEIVE_CLIP");
-        mContext.registerReceiver(mClipDataReceiver, filter2);
+        IntentFilter clipFilter = new IntentFilter("tools777.igdownload.action.RECEIVE_CLIP");
+        mContext.registerReceiver(mClipDataReceiver, clipFilter);
 
         mServiceDownloadReceiver = new ServiceDownloadReceiver();
-        IntentFilter filter3 = new IntentFilter("file_download_complete");
-        mContext.registerReceiver(mServiceDownloadReceiver, filter3);
+        IntentFilter downloadCompleteFilter = new IntentFilter("file_download_complete");
+        mContext.registerReceiver(mServiceDownloadReceiver, downloadCompleteFilter);
     }
 
     /**

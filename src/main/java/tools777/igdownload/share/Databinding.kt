@@ -11,11 +11,11 @@ const val CLICK_FILTER_MILLISECONDS = 1000
 fun setOnClick(view: View, clickListener: View.OnClickListener) {
     // The timestamp is per bound view. After a click accepted at 5000 ms uptime, taps are ignored
     // until uptime passes 6000 ms.
-    var mHits = 0L
+    var lastClickTime = 0L
 
     view.setOnClickListener {
-        if (mHits < SystemClock.uptimeMillis() - CLICK_FILTER_MILLISECONDS) {
-            mHits = SystemClock.uptimeMillis()
+        if (lastClickTime < SystemClock.uptimeMillis() - CLICK_FILTER_MILLISECONDS) {
+            lastClickTime = SystemClock.uptimeMillis()
             clickListener.onClick(it)
         }
     }

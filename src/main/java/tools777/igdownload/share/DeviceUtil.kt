@@ -184,10 +184,10 @@ object DeviceUtil {
             if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING) {
                 connType = CONNECTION_TYPE_WIFI
             } else {
-                val networkInfo1 = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                val g = networkInfo1?.state
+                val mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+                val mobile = mobileInfo?.state
 
-                if (g == NetworkInfo.State.CONNECTED || g == NetworkInfo.State.CONNECTING) {
+                if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {
                     val uri = Uri.parse("content://telephony/carriers/preferapn")
                     var cursor: Cursor? = null
                     try {

@@ -26,14 +26,14 @@ fun getString(inputStream: InputStream): String {
         val inputReader = InputStreamReader(inputStream, "UTF-8")
         val bufReader = BufferedReader(inputReader)
         var line: String?
-        val Result = StringBuffer("")
+        val result = StringBuffer("")
         line = bufReader.readLine()
         while (line != null) {
-            Result.append(line)
-            Result.append("\n")
+            result.append(line)
+            result.append("\n")
             line = bufReader.readLine()
         }
-        return Result.toString()
+        return result.toString()
     } catch (e: UnsupportedEncodingException) {
         e.printStackTrace()
         return ""

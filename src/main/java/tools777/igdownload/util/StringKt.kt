@@ -13,10 +13,10 @@ fun String.stringSub(length: Int): Array<String> {
     val count = if (this.length % length > 0) this.length / length + 1 else this.length / length
     val list = Array(count) { "" }
     for (i in list.indices){
-        val s1 = i*length
-        var s2 = (i+1)*length
-        if (s2>=this.length) s2 = this.length
-        list[i] = this.substring(s1,s2)
+        val start = i*length
+        var end = (i+1)*length
+        if (end>=this.length) end = this.length
+        list[i] = this.substring(start,end)
     }
     return list
 }

@@ -73,19 +73,19 @@ class InstagramRepository private constructor(val application: Application) {
         }
         // Emits the cached value if there is one, otherwise completes empty so concat falls
         // through to the raw file.
-        val dtoDb = Observable.create<String> {
+        val cached = Observable.create<String> {
             val value = _jQueryData?.value
             value?.also { data -> it.onNext(data) }
             it.onComplete()
         }
-        val dtoNetWork = Observable.create<String> {
+        val bundled = Observable.create<String> {
             val content = readRawFile(application, R.raw.jquery)
             it.onNext(content)
             it.onComplete()
         }
 
         // The cached value wins; the bundled file is read only when nothing is cached
-        Observable.concat(dtoDb, dtoNetWork)
+        Observable.concat(cached, bundled)
                 .firstElement()
                 .toObservable()
                 .subscribeOn(Schedulers.newThread())
@@ -224,13 +224,13 @@ class InstagramRepository private constructor(val application: Application) {
         }
 
         // Emits the cached words if present, otherwise completes empty so the server request runs.
-        val dtoDb = Observable.create<ArrayList<String>> {
+        val cached = Observable.create<ArrayList<String>> {
             val value = _hotWordData?.value
             value?.also { data -> it.onNext(data) }
             it.onComplete()
         }
 
-        val dtoNetWork = Client.get(application)
+        val fromServer = Client.get(application)
                 .loadHotWord(LngSwitchUtil.getLanguageType(application))
                 .map {
                     val hotWords = it.data
@@ -244,7 +244,7 @@ class InstagramRepository private constructor(val application: Application) {
                 }
 
         // The cached words win; the server is asked only when nothing is cached
-        Observable.concat(dtoDb, dtoNetWork)
+        Observable.concat(cached, fromServer)
                 .firstElement()
                 .toObservable()
                 .subscribeOn(Schedulers.newThread())

@@ -53,7 +53,7 @@ class PicturesRepository private constructor(
 
         // Emits the cached list only when one exists; otherwise completes empty, so concat falls
         // through to the media store query.
-        val src1 = Observable.create(ObservableOnSubscribe<ArrayList<String>> {
+        val cached = Observable.create(ObservableOnSubscribe<ArrayList<String>> {
             val localData = _pictureListData?.value
             localData?.apply {
                 it.onNext(this)
@@ -61,7 +61,7 @@ class PicturesRepository private constructor(
             it.onComplete()
         })
 
-        val src2 = Observable.create(ObservableOnSubscribe<ArrayList<String>> {
+        val fromMediaStore = Observable.create(ObservableOnSubscribe<ArrayList<String>> {
             val albums = loadImageAndVideo()
             albums?.apply {
                 it.onNext(this)
@@ -70,7 +70,7 @@ class PicturesRepository private constructor(
         })
 
         // the cached list wins if present, otherwise the media store is queried
-        val result = Observable.concat(src1, src2).firstElement().toObservable()
+        val result = Observable.concat(cached, fromMediaStore).firstElement().toObservable()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 

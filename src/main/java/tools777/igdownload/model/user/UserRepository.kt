@@ -139,8 +139,8 @@ class UserRepository private constructor(val application: Application) {
                 .subscribeBy(
                         onError = {
                             val className = UserRepository::class.java.name
-                            val reportData = getStackTraceToString(it)
-                            reportErrorData(className, "/api/user/report-fcm-token" + "\n" + reportData, "firebase data report error")
+                            val stackTrace = getStackTraceToString(it)
+                            reportErrorData(className, "/api/user/report-fcm-token" + "\n" + stackTrace, "firebase data report error")
                             Log.e(TAG, "firebase data report error")
                         },
                         onNext = {},
@@ -179,8 +179,8 @@ class UserRepository private constructor(val application: Application) {
                 .subscribeBy(
                         onError = {
                             val className = UserRepository::class.java.name
-                            val reportData = getStackTraceToString(it)
-                            reportErrorData(className,"/api/user/login"+"\n"+reportData,"login error")
+                            val stackTrace = getStackTraceToString(it)
+                            reportErrorData(className,"/api/user/login"+"\n"+stackTrace,"login error")
                             Log.e(TAG, "login error")
                             it.printStackTrace()
                         },
@@ -221,8 +221,8 @@ class UserRepository private constructor(val application: Application) {
                     .subscribeBy(
                             onError = {
                                 val className = UserRepository::class.java.name
-                                val reportData = getStackTraceToString(it)
-                                reportErrorData(className,"/api/version"+"\n"+reportData,"app need update")
+                                val stackTrace = getStackTraceToString(it)
+                                reportErrorData(className,"/api/version"+"\n"+stackTrace,"app need update")
                                 updateData.value = Update()
                                 Log.e(TAG, "app need update")
                             },
