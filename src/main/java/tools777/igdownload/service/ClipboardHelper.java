@@ -686,13 +686,13 @@ public class ClipboardHelper {
      * instead of stacking a new one. A stored 0 means unseen, so new ids start at 1. For example,
      * if the last id written was 4, an unseen URL gets 5.
      */
-    public static int getNotificationId(Context mContext, String url) {
+    public static int getNotificationId(Context context, String url) {
         SPUtils spUtils = SPUtils.getInstance("notification_id_map");
         String code = Utility.parseShortcodeUrl(url);
         code = code == null?url:code;
         int notificationId = spUtils.getInt(code, 0);
         if (notificationId == 0) {
-            SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(),
+            SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(),
                     Context.MODE_PRIVATE);
             notificationId = sharedPreferences.getInt("notification_id", 0) + 1;
         }
@@ -704,8 +704,8 @@ public class ClipboardHelper {
      * the next unseen URL adds 1 to. commit writes synchronously, so an immediate getNotificationId
      * reads the new values.
      */
-    public static void putNotificationId(Context mContext, String url, int id) {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(),
+    public static void putNotificationId(Context context, String url, int id) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(),
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("notification_id", Math.max(id, sharedPreferences.getInt("notification_id", 0)));

@@ -142,12 +142,12 @@ object DeviceUtil {
     /**
      * True only when the SIM state is READY. Absent, locked or unknown SIMs all give false.
      */
-    fun haveSIM(sContext: Context?): Boolean {
-        if (sContext == null) {
+    fun haveSIM(context: Context?): Boolean {
+        if (context == null) {
             return false
         }
 
-        val telephonyManager = sContext.getSystemService(
+        val telephonyManager = context.getSystemService(
                 Context.TELEPHONY_SERVICE) as TelephonyManager
         return telephonyManager.simState == TelephonyManager.SIM_STATE_READY
     }
@@ -246,11 +246,11 @@ object DeviceUtil {
     /**
      * Returns the given fallback when the context is null or the package lookup throws.
      */
-    fun getVersionName(mContext: Context?, version: String): String {
+    fun getVersionName(context: Context?, version: String): String {
         var version_result = version
-        if (mContext != null) {
+        if (context != null) {
             try {
-                version_result = mContext.packageManager.getPackageInfo(mContext.getPackageName(), 0).versionName
+                version_result = context.packageManager.getPackageInfo(context.getPackageName(), 0).versionName
             } catch (e: Exception) {
                 Log.e(TAG, "getVerson：$e")
             }
@@ -263,14 +263,14 @@ object DeviceUtil {
     /**
      * Returns the given fallback code when the context is null or the lookup fails.
      */
-    fun getVersionCode(mContext: Context?, code: Int): Int {
+    fun getVersionCode(context: Context?, code: Int): Int {
         var version_result: PackageInfo? = null
         var version = code
-        if (mContext != null) {
+        if (context != null) {
             try {
-                val packageManager = mContext.packageManager
+                val packageManager = context.packageManager
                 if (packageManager != null) {
-                    version_result = packageManager.getPackageInfo(mContext.getPackageName(), 0)
+                    version_result = packageManager.getPackageInfo(context.getPackageName(), 0)
                     if (version_result != null) {
                         version = version_result!!.versionCode
                     }

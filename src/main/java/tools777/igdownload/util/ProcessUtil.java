@@ -14,9 +14,9 @@ public class ProcessUtil {
      * True only when a process named exactly packageName has foreground importance. A null process
      * list, or any other importance, gives false.
      */
-    public static boolean getRunningAppProcesses(Context mContext, String packageName) {
+    public static boolean getRunningAppProcesses(Context context, String packageName) {
 
-        ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
         List<ActivityManager.RunningAppProcessInfo> procList = activityManager.getRunningAppProcesses();
 

@@ -323,18 +323,18 @@ class InstagramRepository private constructor(val application: Application) {
     }
 
     /**
-     * Counts the files in mList whose last-modified day matches today's date in the default time
+     * Counts the files in list whose last-modified day matches today's date in the default time
      * zone. A null list gives 0.
      */
-    fun loadTodayDownloadNumber(mList: ArrayList<String>?) {
+    fun loadTodayDownloadNumber(list: ArrayList<String>?) {
         var number = 0
         // Both dates use the same "yyyy-MM-dd" pattern, so the comparison is a plain string match
         // on the calendar day.
         val currentDate = SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis())
         Log.e("currentdate", currentDate)
 
-        if (mList != null) {
-            mList.forEach {
+        if (list != null) {
+            list.forEach {
                 val file = File(it)
                 val date = SimpleDateFormat("yyyy-MM-dd").format(file.lastModified())
                 Log.e(date, it)

@@ -2,7 +2,7 @@ package tools777.igdownload.model.pictures
 
 import com.google.gson.annotations.SerializedName
 
-class DownloadImage(string:String) {
+class DownloadImage(url:String) {
     /**
      * The JSON keys come from these annotations.
      */
@@ -18,6 +18,6 @@ class DownloadImage(string:String) {
     @SerializedName("post_url")
     public var postUrl = ""
     init {
-        this.url = string
+        this.url = url
     }
 }

@@ -180,8 +180,8 @@ public class AdClient {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             Log.d(TAG, "onAdFailedToLoad: mName=" + mName);
             mADStatus = ADStatus.LOAD_FAILED;
             // Cancelling matters when offline: cache() then does nothing, and the stale timeout
