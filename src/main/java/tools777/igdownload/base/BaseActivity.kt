@@ -172,14 +172,14 @@ open class BaseActivity : AppCompatActivity() {
                 pref.edit().putInt(STORAGE_PERMISSION_REQUEST_TIMES, pref.getInt(STORAGE_PERMISSION_REQUEST_TIMES, 0) + 1).apply()
             } else {
                 val pref = application!!.getSharedPreferences(application!!.packageName, Context.MODE_PRIVATE)
-                // HOT_SHOW_STORAGE_PERMISSION defaults to true, so the system dialog is shown
+                // NOT_SHOW_STORAGE_PERMISSION defaults to true, so the system dialog is shown
                 // once. After that, when no rationale is due, the explanation fragment is shown
                 // instead of another request.
-                if (pref.getBoolean(HOT_SHOW_STORAGE_PERMISSION, true)) {
+                if (pref.getBoolean(NOT_SHOW_STORAGE_PERMISSION, true)) {
                     //弹出第一次权限获取提示
                     ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), STORAGE_PERMISSION_CODE)
                     reportData(ReportData("popup", "storage_permission", ""))
-                    pref.edit().putBoolean(HOT_SHOW_STORAGE_PERMISSION, false).apply()
+                    pref.edit().putBoolean(NOT_SHOW_STORAGE_PERMISSION, false).apply()
                     pref.edit().putInt(STORAGE_PERMISSION_REQUEST_TIMES, pref.getInt(STORAGE_PERMISSION_REQUEST_TIMES, 0) + 1).apply()
                 } else {
                     //显示权限指导dialog
@@ -241,6 +241,6 @@ open class BaseActivity : AppCompatActivity() {
         const val STORAGE_PERMISSION_REQUEST_TIMES = "storage_permission_request_times"
         const val STORAGE_PERMISSION_CODE = 2
         const val STORAGE_PERMISSION_FRAGMENT = "storage_explain_fragment"
-        const val HOT_SHOW_STORAGE_PERMISSION = "not_show_storage_permission"
+        const val NOT_SHOW_STORAGE_PERMISSION = "not_show_storage_permission"
     }
 }

@@ -36,7 +36,7 @@ object DeviceUtil {
      */
     private val MAIL = Pattern.compile("^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")
 
-    fun isStringEmpty(str: String?): Boolean {
+    fun isStringNotEmpty(str: String?): Boolean {
         return str != null && str.length > 0
     }
 

@@ -13,6 +13,6 @@ import tools777.igdownload.model.ad.AdClickReport
 interface SparkAPI {
     //上报自定义广告点击事件
     @POST("log/spark-ggpy")
-    fun repostClickCustomAd(@Body click : AdClickReport ): Observable<RequestResult<Any>>
+    fun reportClickCustomAd(@Body click : AdClickReport ): Observable<RequestResult<Any>>
 
 }

@@ -78,7 +78,7 @@ class EventRecorder private constructor(val application: Application) {
 
     fun reportClickCustomAd(report: AdClickReport) {
         // This uses the getSparkApi client rather than Client.get.
-        val observable = Client.getSparkApi(application).repostClickCustomAd(report)
+        val observable = Client.getSparkApi(application).reportClickCustomAd(report)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         // Both errors and responses are ignored.

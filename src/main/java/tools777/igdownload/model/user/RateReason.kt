@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 class RateReason (option_index: Int, others: String?) {
 
     @SerializedName("vote_feedback")
-    var faceBack = Reason(option_index, others)
+    var feedback = Reason(option_index, others)
 
 
     inner class Reason(option_index: Int, others: String?) {
