@@ -128,7 +128,7 @@ public class DateFormatUtil {
      * Shifts now by num periods of 24 hours (a negative num goes back) and formats the result as
      * yyyy-MM-dd in the default zone.
      */
-    public static String getData(int num) {
+    public static String getDate(int num) {
         // 当前时间
         Date date = new Date();
         // 获取时间的毫秒数
@@ -140,7 +140,7 @@ public class DateFormatUtil {
         return format.format(date);
     }
 
-    public static String getData(Date date, int num) {
+    public static String getDate(Date date, int num) {
         // 获取时间的毫秒数
         long timeMillons = date.getTime();
         // 经过num天之后的时间，给日期对象，
@@ -154,12 +154,12 @@ public class DateFormatUtil {
      * Throws ParseException if time does not match yyyy-MM-dd. Otherwise the parsed midnight is
      * shifted by num * 86,400,000 ms.
      */
-    public static String getData(String time, int num) throws ParseException {
+    public static String getDate(String time, int num) throws ParseException {
         // 設置時間格式
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // 獲取指定的日期對象
         Date date = format.parse(time);
         // 調用方法獲取num天之後的日期
-        return getData(date, num);
+        return getDate(date, num);
     }
 }

@@ -27,10 +27,10 @@ public class Utility {
     }
 
     //URL格式的正则验证
-    public static boolean parseUserUrl(String test) {
+    public static boolean parseUserUrl(String url) {
         Pattern pattern = Pattern.compile(
                 "^(https?://instagram.com/)[^/]+/?(\\?[\\s\\S]+|\\??)");
-        Matcher matcher = pattern.matcher(test);
+        Matcher matcher = pattern.matcher(url);
         if (matcher.matches()) {
             return true;
         }

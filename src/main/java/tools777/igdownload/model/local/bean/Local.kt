@@ -18,11 +18,11 @@ fun getDownloadImage() : ArrayList<String>?{
         // list() gives null when the folder cannot be read, and then the method returns null.
         if(files != null){
             val array =  arrayListOf<String>()
-            val root = root.absolutePath
+            val rootPath = root.absolutePath
             files.forEach { name ->
-                val file = File("$root/$name")
+                val file = File("$rootPath/$name")
                 if(file.isFile && !file.isDirectory){
-                    array.add("$root/$name")
+                    array.add("$rootPath/$name")
                 }
             }
             return array
