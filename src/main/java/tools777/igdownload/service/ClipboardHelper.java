@@ -440,8 +440,7 @@ public class ClipboardHelper {
      * later. onComplete moves the status to COMPLETE whether or not the download succeeded.
      */
     private void downloadMediaContent(String contents, MediaBean bean) {
-        DownloadInsLink[] downloadInsLinks = new DownloadInsLink[1];
-        downloadInsLinks[0] = new DownloadInsLink(mContext, new DownloadInsLink.DownloadListener() {
+        DownloadInsLink downloadInsLink = new DownloadInsLink(mContext, new DownloadInsLink.DownloadListener() {
             String lastUrl;
             public void onProgress(String url, String progress, int mediaCount, int curPos) {
                 lastUrl = url;
@@ -451,9 +450,9 @@ public class ClipboardHelper {
                 onNotifyScreen(contents);
             }
         });
-        mDownloadInsLinkList.add(downloadInsLinks[0]);
+        mDownloadInsLinkList.add(downloadInsLink);
         // An empty string stands in when no clipboard URL has been recorded yet.
-        downloadInsLinks[0].downloadInsFile(bean, mLastContentUrl == null ? "" : mLastContentUrl, false);
+        downloadInsLink.downloadInsFile(bean, mLastContentUrl == null ? "" : mLastContentUrl, false);
     }
 
     /**
@@ -464,8 +463,7 @@ public class ClipboardHelper {
             return;
         }
 
-        DownloadInsLink[] downloadInsLinks = new DownloadInsLink[1];
-        downloadInsLinks[0] = new DownloadInsLink(mContext, new DownloadInsLink.DownloadListener() {
+        DownloadInsLink downloadInsLink = new DownloadInsLink(mContext, new DownloadInsLink.DownloadListener() {
             String lastUrl;
             public void onProgress(String url, String progress, int mediaCount, int curPos) {
                 lastUrl = url;
@@ -475,19 +473,14 @@ public class ClipboardHelper {
                 onNotifyScreen(contents);
             }
         });
-        mDownloadInsLinkList.add(downloadInsLinks[0]);
-        downloadInsLinks[0].downloadSinglePicFile(url, mLastContentUrl, contents);
+        mDownloadInsLinkList.add(downloadInsLink);
+        downloadInsLink.downloadSinglePicFile(url, mLastContentUrl, contents);
 
     }
 
     private void downloadByShortCode(String shortCode){
         RemoteRepository.getInstance().getMediaByCode(shortCode)
                 .subscribeOn(Schedulers.io())
-                .doOnNext(new Consumer<MediaBean>() {
-                    @Override
-                    public void accept(MediaBean mediaBean) throws Exception {
-                    }
-                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MediaBean>() {
                     @Override
