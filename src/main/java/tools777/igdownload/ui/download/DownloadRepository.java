@@ -53,16 +53,16 @@ public class DownloadRepository {
      */
     public boolean download(String mediaId){
         switch (getStatus(mediaId)){
-            case 1:
+            case DownloadEvent.DOWNLOADING:
                 //正在下载
                 return false;
-            case 2:
+            case DownloadEvent.DOWNLOAD_SUCC:
                 //下载完成了
                 return false;
-            case 0:
-            case 3:
+            case DownloadEvent.UNDOWNLOAD:
+            case DownloadEvent.DOWNLOAD_FAIL:
                 //设置为开始下载状态
-                put(mediaId, new DownloadEvent(0L,0L,mediaId,"",1));
+                put(mediaId, new DownloadEvent(0L,0L,mediaId,"",DownloadEvent.DOWNLOADING));
                 return true;
             // Unknown status codes are allowed to download but nothing is recorded.
             default:
@@ -78,7 +78,7 @@ public class DownloadRepository {
             return mDownloadMediaSet.get(mediaId).getStatus();
         }
 
-        return 0;
+        return DownloadEvent.UNDOWNLOAD;
     }
 
     public MutableLiveData<DownloadEvent> getDownloadEventLiveData() {

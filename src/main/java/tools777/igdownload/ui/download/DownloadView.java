@@ -391,20 +391,20 @@ public class DownloadView extends FrameLayout {
     private void doDownloadTag(String url){
         int state = DownloadRepository.getInstance().getStatus(url);
         switch (state){
-            case 2:
+            case DownloadEvent.DOWNLOAD_SUCC:
                 mDownloadTagView.setVisibility(VISIBLE);
                 mDownloadTagView.setAnimation(R.raw.popup_download_finish);
                 mDownloadTagView.setRepeatCount(0);
                 mDownloadTagView.playAnimation();
                 break;
-            case 1:
+            case DownloadEvent.DOWNLOADING:
                 mDownloadTagView.setVisibility(VISIBLE);
                 mDownloadTagView.setAnimation(R.raw.popup_download);
                 mDownloadTagView.setRepeatCount(LottieDrawable.INFINITE);
                 mDownloadTagView.playAnimation();
                 break;
-            case 0:
-            case 3:
+            case DownloadEvent.UNDOWNLOAD:
+            case DownloadEvent.DOWNLOAD_FAIL:
                 mDownloadTagView.setVisibility(GONE);
                 break;
             default:

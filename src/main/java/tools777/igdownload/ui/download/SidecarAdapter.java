@@ -18,6 +18,7 @@ import java.util.List;
 
 import tools777.igdownload.R;
 import tools777.igdownload.model.MediaData.SidecarData;
+import tools777.igdownload.model.event.DownloadEvent;
 
 /**
  * Pager over carousel items. Each page shows a thumbnail and a download badge read from
@@ -170,20 +171,20 @@ public class SidecarAdapter extends PagerAdapter {
     private void doDownloadTag(LottieAnimationView imageView, String url){
         int state = DownloadRepository.getInstance().getStatus(url);
         switch (state){
-            case 2:
+            case DownloadEvent.DOWNLOAD_SUCC:
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setAnimation(R.raw.popup_download_finish);
                 imageView.setRepeatCount(0);
                 imageView.playAnimation();
                 break;
-            case 1:
+            case DownloadEvent.DOWNLOADING:
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setAnimation(R.raw.popup_download);
                 imageView.setRepeatCount(LottieDrawable.INFINITE);
                 imageView.playAnimation();
                 break;
-            case 0:
-            case 3:
+            case DownloadEvent.UNDOWNLOAD:
+            case DownloadEvent.DOWNLOAD_FAIL:
                 imageView.setVisibility(View.GONE);
                 break;
             default:
