@@ -11,6 +11,7 @@ import android.widget.ImageView
 
 import androidx.viewpager.widget.PagerAdapter
 
+import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
 
 import io.reactivex.Observable
@@ -82,7 +83,7 @@ class BigPictureAdapter : PagerAdapter() {
         }
         if(url.endsWith(".mp4")){
             val layout = VideoBigItemBinding.inflate(LayoutInflater.from(container.context),container,false)
-            layout.videoplayer.setUp(url, "", 0)
+            layout.videoplayer.setUp(url, "", Jzvd.SCREEN_WINDOW_NORMAL)
             // Players are keyed by flat page position so that changeController and playVideo can
             // find them.
             videoplayerHashMap[position] = layout.videoplayer
@@ -167,7 +168,7 @@ class BigPictureAdapter : PagerAdapter() {
     fun changeController(position: Int) {
         for(item in videoplayerHashMap){
             if(item.key!=position){
-                if(videoplayerHashMap[item.key]?.currentState==3) {
+                if(videoplayerHashMap[item.key]?.currentState==Jzvd.CURRENT_STATE_PLAYING) {
                     videoplayerHashMap[item.key]?.startButton?.performClick()
                 }
                 if(abs(item.key-position)>1){
@@ -200,7 +201,7 @@ class BigPictureAdapter : PagerAdapter() {
 
     fun pauseAllVideos() {
         for(i in videoplayerHashMap){
-            if(videoplayerHashMap[i.key]?.currentState==3)  {
+            if(videoplayerHashMap[i.key]?.currentState==Jzvd.CURRENT_STATE_PLAYING)  {
                 videoplayerHashMap[i.key]?.startButton?.performClick()
             }
         }
