@@ -99,7 +99,7 @@ public class LngSelDialog {
                 dismiss();
             }
         });
-        mRadioGroup = (XRadioGroup) dialog.findViewById(R.id.group_radio);
+        mRadioGroup = dialog.findViewById(R.id.group_radio);
         // Maps the stored code to its button; any unlisted code, including empty, selects English
         // and takes its code. The check runs before the change listener is attached, so it does
         // not rewrite mType itself.

@@ -1,7 +1,6 @@
 package tools777.igdownload.ui.main
 
 import android.annotation.SuppressLint
-import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -242,7 +241,7 @@ class PostListFragment : Fragment(), ReloadPage {
                 var loadStartTime: Long = 0
                 override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                     if (url?.startsWith("https://app-link.example") == true) {
-                        EventRecorder.get(CustomApplication.instance() as Application)
+                        EventRecorder.get(CustomApplication.instance())
                             .reportClickCustomAd(AdClickReport("trending", "banner"))
                         val mainActivity = (activity as? MainActivity) ?: return true
                         mainActivity.openOtherApp("io.sparkoflove", "trending", null)
@@ -254,7 +253,7 @@ class PostListFragment : Fragment(), ReloadPage {
                 override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                     val url = request?.url?.toString()
                     if(url?.contains("https://app-link.example") == true){
-                        EventRecorder.get(CustomApplication.instance() as Application)
+                        EventRecorder.get(CustomApplication.instance())
                             .reportClickCustomAd(AdClickReport("trending", "banner"))
                         val mainActivity = (activity as? MainActivity) ?: return true
                         mainActivity.openOtherApp("io.sparkoflove", "trending", null)
@@ -281,7 +280,7 @@ class PostListFragment : Fragment(), ReloadPage {
                     request: WebResourceRequest?,
                     error: WebResourceError?
                 ) {
-                    UserRepository.get(CustomApplication.instance() as Application)
+                    UserRepository.get(CustomApplication.instance())
                         .reportErrorData(
                             javaClass.name,
                             "${request?.url}\n${if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) error?.description?.toString() ?: "" else ""}",
@@ -298,7 +297,7 @@ class PostListFragment : Fragment(), ReloadPage {
                 }
 
                 override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
-                    UserRepository.get(CustomApplication.instance() as Application)
+                    UserRepository.get(CustomApplication.instance())
                         .reportErrorData(javaClass.name, "$failingUrl\n${description ?: ""}", "Trending Page: error")
                     super.onReceivedError(view, errorCode, description, failingUrl)
                     if (errorCode < 0) {
@@ -328,7 +327,7 @@ class PostListFragment : Fragment(), ReloadPage {
             if(!it.data.isNullOrEmpty()) {
                 var data = it.data
                 if(it.data.startsWith("#"))
-                    data = it.data!!.substring(1, it.data!!.length)
+                    data = it.data.substring(1, it.data.length)
                 viewModel.haveShowSearchData.value = true
                 LogUtils.aTag("hyx====",data)
                 // Escape for use inside a single-quoted JavaScript string
