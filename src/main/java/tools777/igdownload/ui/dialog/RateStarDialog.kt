@@ -69,10 +69,9 @@ class RateStarDialog(val context: Context) : View.OnClickListener {
         // The event is saved only when context is an Activity, because the application is taken
         // from it.
         if(context is Activity){
-            var s = ReportData(
+            EventRecorder.get(context.application).save(ReportData(
                 "vote_40",
-                "rate_now", "")
-            EventRecorder.get(context.application).save(s)
+                "rate_now", ""))
         }
 
          // Any rating from 1 to 4 opens the reason dialog. Only a full 5 leads to the thanks
@@ -88,10 +87,9 @@ class RateStarDialog(val context: Context) : View.OnClickListener {
     fun onCancelClick() {
 
         if(context is Activity){
-            var s = ReportData(
+            EventRecorder.get(context.application).save(ReportData(
                 "vote_40",
-                "rate_later", "")
-            EventRecorder.get(context.application).save(s)
+                "rate_later", ""))
         }
         customDialog.dismiss()
         Log.e("click", "cancel")

@@ -43,10 +43,9 @@ class RateThanksDialog(val context: Context) {
         preferences.edit().putBoolean("is_rated", true).apply()
 
         if(context is Activity) {
-            var s = ReportData(
+            EventRecorder.get(context.application).save(ReportData(
                 "vote_40",
-                "rate_google_play", "")
-            EventRecorder.get(context.application).save(s)
+                "rate_google_play", ""))
         }
 
         val intent = Intent(Intent.ACTION_VIEW,
@@ -65,10 +64,9 @@ class RateThanksDialog(val context: Context) {
     fun onCancelClick() {
 
         if(context is Activity) {
-            var s = ReportData(
+            EventRecorder.get(context.application).save(ReportData(
                 "vote_40",
-                "rate_not_now", "")
-            EventRecorder.get(context.application).save(s)
+                "rate_not_now", ""))
         }
         customDialog.dismiss()
         Log.e("click", "cancel")

@@ -229,7 +229,6 @@ public class DownloadView extends FrameLayout {
 
         switch (bean.getGraphql().getShortcode_media().get__typename()) {
             case "GraphImage": {
-                String display_url = null;
                 mUrl = bean.getGraphql().getShortcode_media().getDisplay_url();
 
                 mViewPager.setVisibility(GONE);
@@ -238,8 +237,7 @@ public class DownloadView extends FrameLayout {
                 mPagerProgressBar.setVisibility(GONE);
 
                 if(bean.getGraphql().getShortcode_media().getDimensions()!=null){
-                    display_url = mUrl;
-                    showDisplayIv(display_url,
+                    showDisplayIv(mUrl,
                             bean.getGraphql().getShortcode_media().getDimensions().getWidth(),
                             bean.getGraphql().getShortcode_media().getDimensions().getHeight());
                 }

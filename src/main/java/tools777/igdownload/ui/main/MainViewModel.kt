@@ -17,7 +17,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
-import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
@@ -31,7 +30,6 @@ import tools777.igdownload.model.billingrepo.BillingRepository
 import tools777.igdownload.model.billingrepo.localdb.AugmentedSkuDetails
 import tools777.igdownload.model.local.DownloadStatusData
 import tools777.igdownload.model.main.InstagramRepository
-import tools777.igdownload.model.media.MediaBean
 import tools777.igdownload.model.pictures.PicturesRepository
 import tools777.igdownload.model.user.EventRecorder
 import tools777.igdownload.model.user.ReportData
@@ -574,11 +572,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application){
     fun downloadPostMedia(urlStr:String,actionType:String,isProfile:Boolean = false){
         Utility.parseShortcodeUrl(urlStr)?.let { code ->
             if(code.isNotEmpty()){
-                var observer:Observable<MediaBean> = RemoteRepository.getInstance()
+                RemoteRepository.getInstance()
                     .getMediaByCode(code)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.newThread())
-                observer.subscribeBy(
+                    .subscribeBy(
                     onError = {
 
                     },onNext = {

@@ -79,8 +79,7 @@ class PostListFragment : Fragment(), ReloadPage {
         }catch (e : Exception){
             if(requireActivity() is BaseActivity)
                 (requireActivity() as BaseActivity).showToast(R.string.error_no_webview_hint)
-            val view = View(requireContext())
-            view
+            View(requireContext())
         }
     }
 
@@ -151,13 +150,10 @@ class PostListFragment : Fragment(), ReloadPage {
         @JavascriptInterface
         fun onBehaviorLog(actionType: String?, action: String?, info: String?) {
             if (!fromTrendingPage()) return
-            var actionType:String = actionType ?: ""
-            var action:String = action ?: ""
-            var info:String = info ?: ""
             val data = ReportData()
-            data.actionType = actionType
-            data.action = action
-            data.info = info
+            data.actionType = actionType ?: ""
+            data.action = action ?: ""
+            data.info = info ?: ""
             viewModel.reportData(data)
         }
 

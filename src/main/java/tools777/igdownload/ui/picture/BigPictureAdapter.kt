@@ -94,7 +94,7 @@ class BigPictureAdapter : PagerAdapter() {
             layout.videoplayer.thumbImageView.setTag(R.string.no_url,url)
             // The frame is extracted on a new thread, and the bitmap or the error is delivered on
             // the main thread. A null frame becomes an error, which clears the thumbnail.
-            val observable1 = Observable
+            Observable
                 .create<Bitmap?> { emitter ->
                     val bmp = getImage(url)
                     if (null != bmp) {
@@ -103,15 +103,11 @@ class BigPictureAdapter : PagerAdapter() {
                         emitter.onError(Throwable())
                     }
                 }
-            observable1
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onError = {
-                        val setDefaultIcon = {
-                            layout.videoplayer.thumbImageView.setImageBitmap(null)
-                        }
-                        setDefaultIcon.invoke()
+                        layout.videoplayer.thumbImageView.setImageBitmap(null)
                     },
                     onNext = {
                         // only apply the frame if the view still shows this url

@@ -95,7 +95,6 @@ class SplashActivity : BaseActivity(){
         executeAppTask(application)
 
         // Launched again while the task already exists: just close the splash
-        val intent = intent
         if ((intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) > 0) {
             finish()
             return
@@ -112,19 +111,9 @@ class SplashActivity : BaseActivity(){
                 wm.getDefaultDisplay().getSize(size)
                 wm.getDefaultDisplay().getRealMetrics(outDm)
 
-
-                val dmWidth = outDm.widthPixels
-                val dmHeight = outDm.heightPixels
-
-                val imageWidth = size.x
-                val imageHeight = size.y
-
                 val options = BitmapFactory.Options()
                 options.inJustDecodeBounds = true
                 BitmapFactory.decodeResource(resources, R.drawable.splash_background1, options)
-
-                val originWidth = options.outWidth
-                val originHeight = options.outHeight
 
                 val defaultScale = 1.25f
                 image.scaleX = defaultScale

@@ -16,7 +16,6 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
         webViewFragment = new WebViewFragment();
-        Bundle args = new Bundle();
         if (getIntent() != null) {
             // The whole extras bundle becomes the fragment arguments, so "key_load_url" and
             // "key_title" pass through unchanged.

@@ -348,7 +348,6 @@ class SearchFragment : DialogFragment(), SearchRecyclerAdapter.SearchItemClickLi
 
     private fun setSearchContent(str: String) {
         binding.searchView.run {
-            val content = query.toString()
             // A hint string is shown as the hint with an empty query, so it never becomes search
             // text.
             if (str == viewModel?.searchInputHint || str == viewModel?.searchInsHint) {
