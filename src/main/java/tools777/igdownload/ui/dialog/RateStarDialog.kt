@@ -57,7 +57,6 @@ class RateStarDialog(val context: Context) : View.OnClickListener {
         dataBinding = binding
     }
 
-    @Suppress("UNUSED_PARAMETER")
     fun onSureClick() {
         if (rateStar < 0) {
             Toast.makeText(context, "Please select at least one.", Toast.LENGTH_SHORT).show()
@@ -83,7 +82,6 @@ class RateStarDialog(val context: Context) : View.OnClickListener {
         }
     }
 
-    @Suppress("UNUSED_PARAMETER")
     fun onCancelClick() {
 
         if(context is Activity){

@@ -34,7 +34,6 @@ class RateThanksDialog(val context: Context) {
         customDialog.show()
     }
 
-    @Suppress("UNUSED_PARAMETER")
     fun onSureClick() {
         customDialog.dismiss()
         var preferences = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
@@ -60,7 +59,6 @@ class RateThanksDialog(val context: Context) {
         }
     }
 
-    @Suppress("UNUSED_PARAMETER")
     fun onCancelClick() {
 
         if(context is Activity) {

@@ -444,9 +444,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application){
             connectivityManager.requestNetwork(NetworkRequest.Builder().build(), object:ConnectivityManager.NetworkCallback(){
                 override fun onAvailable(network: Network) {
                     super.onAvailable(network)
-                    if(postListNetError.value == true){
-
-                    }
                     // Posting the current URL again makes observers reload the page after a failed
                     // load. postValue is used because this callback does not run on the main
                     // thread.

@@ -136,13 +136,6 @@ class BigPictureAdapter : PagerAdapter() {
      * This always returns POSITION_NONE, so notifyDataSetChanged recreates every page.
      */
     override fun getItemPosition(`object`: Any): Int {
-
-        if(`object` is PicturesBigItemBinding) {
-
-        }
-        if(`object` is VideoBigItemBinding) {
-
-        }
         return PagerAdapter.POSITION_NONE
     }
 
