@@ -70,11 +70,11 @@ public class DownloadView extends FrameLayout {
         windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         mFloatView = LayoutInflater.from(getContext()).inflate(R.layout.float_download_layout, null);
 
-        Typeface face = ResourcesCompat.getFont(getContext(), R.font.rubik_medium);
-        Typeface face2 = ResourcesCompat.getFont(getContext(), R.font.rubik);
+        Typeface mediumFace = ResourcesCompat.getFont(getContext(), R.font.rubik_medium);
+        Typeface regularFace = ResourcesCompat.getFont(getContext(), R.font.rubik);
 
         TextView title_tv = mFloatView.findViewById(R.id.title1_tv);
-        title_tv.setTypeface(face);
+        title_tv.setTypeface(mediumFace);
 
         mLoadingLl = mFloatView.findViewById(R.id.loading_ll);
         mMainLl = mFloatView.findViewById(R.id.main_ll);
@@ -84,13 +84,13 @@ public class DownloadView extends FrameLayout {
         mDisplayView = mFloatView.findViewById(R.id.display_iv);
 
         mPagerProgressBar = mFloatView.findViewById(R.id.pager_progress);
-        mPagerProgressBar.setTypeface(face2);
+        mPagerProgressBar.setTypeface(regularFace);
         mIndictor = mFloatView.findViewById(R.id.indicator_line);
 
         // Same id as mDisplayView, so both fields refer to one view.
         mDisplayIv = mFloatView.findViewById(R.id.display_iv);
         mDownloadTv = mFloatView.findViewById(R.id.download_tv);
-        mDownloadTv.setTypeface(face);
+        mDownloadTv.setTypeface(mediumFace);
 
         mDownloadTagView = mFloatView.findViewById(R.id.download_tag_av);
 
@@ -133,8 +133,8 @@ public class DownloadView extends FrameLayout {
             }
         });
 
-        Animation xxAnim = AnimationUtils.loadAnimation(getContext(), R.anim.download_in);
-        mFloatView.startAnimation(xxAnim);
+        Animation inAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.download_in);
+        mFloatView.startAnimation(inAnimation);
 
         addView(mFloatView);
     }
@@ -211,8 +211,8 @@ public class DownloadView extends FrameLayout {
 
         updateData(bean);
 
-        Animation xxAnim = AnimationUtils.loadAnimation(getContext(), R.anim.download_in);
-        mFloatView.startAnimation(xxAnim);
+        Animation inAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.download_in);
+        mFloatView.startAnimation(inAnimation);
     }
 
     /**

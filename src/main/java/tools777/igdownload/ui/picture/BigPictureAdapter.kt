@@ -174,15 +174,15 @@ class BigPictureAdapter : PagerAdapter() {
      * Any exception gives null, and the retriever is released on every path.
      */
     fun getImage(url: String?): Bitmap? {
-        var m: MediaMetadataRetriever? = null
+        var retriever: MediaMetadataRetriever? = null
         try {
-            m = MediaMetadataRetriever()
-            m.setDataSource(url)
-            return m.getFrameAtTime(-1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+            retriever = MediaMetadataRetriever()
+            retriever.setDataSource(url)
+            return retriever.getFrameAtTime(-1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
         } catch (ex: Exception) {
         } finally {
-            if (null != m) {
-                m.release()
+            if (null != retriever) {
+                retriever.release()
             }
         }
         return null

@@ -132,15 +132,15 @@ class SplashActivity : BaseActivity(){
         // Hardware layer is kept only while the animation runs and is dropped in onAnimationEnd.
         image.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         scaleAnimation.setAnimationListener(object : Animation.AnimationListener{
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
 
             }
 
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 image.setLayerType(View.LAYER_TYPE_NONE, null)
             }
 
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
 
             }
 
@@ -156,15 +156,15 @@ class SplashActivity : BaseActivity(){
         translateAnimation.interpolator = LinearInterpolator()
         imageView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         translateAnimation.setAnimationListener(object : Animation.AnimationListener{
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
 
             }
 
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 imageView.setLayerType(View.LAYER_TYPE_NONE, null)
             }
 
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
 
             }
 
@@ -194,14 +194,14 @@ class SplashActivity : BaseActivity(){
 
     fun onWindowReady(){
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        val settings = remoteConfig.getLong("ads_startup_enabled_98")
+        val adsStartupEnabled = remoteConfig.getLong("ads_startup_enabled_98")
 
         val pref = application.getSharedPreferences(application.packageName, Context.MODE_PRIVATE)
         val lastApkVersion = pref.getInt("apk_last_apk_version", 0)
 
         // The ad path runs only when a previous version number is stored (non-zero), the remote
         // flag is exactly 1 and ads are not removed.
-        if(lastApkVersion != 0 && settings == 1L && !CustomApplication.removedAds ) {
+        if(lastApkVersion != 0 && adsStartupEnabled == 1L && !CustomApplication.removedAds ) {
 
             AdPolicy.initMobSdk()
             mInterstitialAd = InterstitialAd(application)
@@ -261,9 +261,9 @@ class SplashActivity : BaseActivity(){
         }
         override fun onAdClosed() {
 
-            val successMessageTemp = softActivity.get()
-            successMessageTemp?.let {
-                successMessageTemp.startMain()
+            val activity = softActivity.get()
+            activity?.let {
+                activity.startMain()
             }
 
 
@@ -271,23 +271,23 @@ class SplashActivity : BaseActivity(){
 
         override fun onAdFailedToLoad(errorCode : Int){
 
-            val successMessageTemp = softActivity.get()
+            val activity = softActivity.get()
 
-            successMessageTemp?.let {
-                successMessageTemp.startMain()
+            activity?.let {
+                activity.startMain()
             }
         }
 
         override fun onAdLoaded(){
-            val successMessageTemp = softActivity.get()
-            successMessageTemp?.let {
+            val activity = softActivity.get()
+            activity?.let {
                 // Once loaded, the fallback timer is cancelled. Navigation then waits for the ad
                 // to close.
-                successMessageTemp.handler.removeMessages(1)
+                activity.handler.removeMessages(1)
 
                 // If startMain has already run, the ad is not shown over the next screen.
-                if(successMessageTemp.isShow){
-                    successMessageTemp.mInterstitialAd.show()
+                if(activity.isShow){
+                    activity.mInterstitialAd.show()
 
                 }
             }

@@ -100,12 +100,12 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
-        WebSettings wseting = mWebView.getSettings();
+        WebSettings webSettings = mWebView.getSettings();
         //设置  浏览的网页可以和手机进行交互
-        wseting.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
 
-        wseting.setUseWideViewPort(true);
-        wseting.setLoadWithOverviewMode(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
 
         // setMixedContentMode exists only from API 21, so the call is skipped on older versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
