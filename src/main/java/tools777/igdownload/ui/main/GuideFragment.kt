@@ -39,11 +39,11 @@ class GuideFragment : Fragment() {
         // If building the WebView fails, the catch shows the no-WebView hint and returns a blank
         // View, so the tab still has content.
         try {
-            val from = DataBindingUtil.inflate<MainGuideFragmentBinding>(inflater, R.layout.main_guide_fragment, container, false)
+            val binding = DataBindingUtil.inflate<MainGuideFragmentBinding>(inflater, R.layout.main_guide_fragment, container, false)
             // Scoped to the activity, so this fragment shares one MainViewModel with the activity
             // and its other fragments.
             viewModel = ViewModelProviders.of(requireActivity()).get(MainViewModel::class.java)
-            from.web.let { web ->
+            binding.web.let { web ->
                 web.settings.also {
                     it.javaScriptEnabled = true
                     it.defaultTextEncodingName = "utf-8"
@@ -117,7 +117,7 @@ class GuideFragment : Fragment() {
                     SPUtils.getInstance("comment_field").put("web_cache_load_time", nowDateStr)
                 }
             }
-            return from.root
+            return binding.root
         } catch (tr: Exception) {
             val activity = requireActivity()
             if (activity is BaseActivity) {

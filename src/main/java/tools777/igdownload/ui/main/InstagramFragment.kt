@@ -411,8 +411,8 @@ class InstagramFragment : Fragment(), ReloadPage {
                             }
                         }
                     }else{
-                        val adds = Array(urls.size) { _ -> post }
-                        viewModel.downloadGuideDataList = download2DataBeanList(urls, mediaTypes, type, adds)
+                        val posts = Array(urls.size) { _ -> post }
+                        viewModel.downloadGuideDataList = download2DataBeanList(urls, mediaTypes, type, posts)
                     }
                 }
             }

@@ -4,9 +4,9 @@ import android.view.View
 import androidx.lifecycle.Observer
 
 class TabPointObserver(private val tabPoint: View) : Observer<Boolean> {
-    override fun onChanged(noIns: Boolean) {
+    override fun onChanged(show: Boolean) {
         // GONE removes the dot from the layout rather than just hiding it.
-        tabPoint.visibility = if (noIns) {
+        tabPoint.visibility = if (show) {
             View.VISIBLE
         } else {
             View.GONE
