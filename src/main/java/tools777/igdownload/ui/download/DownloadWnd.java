@@ -71,8 +71,6 @@ public class DownloadWnd {
 
         Point outSize = new Point();
         mWindowManager.getDefaultDisplay().getSize(outSize);
-        int w = outSize.x;
-        int h = outSize.y;
 
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.packageName = mContext.getPackageName();
