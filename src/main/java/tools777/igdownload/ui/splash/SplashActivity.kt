@@ -194,14 +194,14 @@ class SplashActivity : BaseActivity(){
 
     fun onWindowReady(){
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        val adsStartupEnabled = remoteConfig.getLong("ads_startup_enabled_98")
+        val settings = remoteConfig.getLong("ads_startup_enabled_98")
 
         val pref = application.getSharedPreferences(application.packageName, Context.MODE_PRIVATE)
         val lastApkVersion = pref.getInt("apk_last_apk_version", 0)
 
         // The ad path runs only when a previous version number is stored (non-zero), the remote
         // flag is exactly 1 and ads are not removed.
-        if(lastApkVersion != 0 && adsStartupEnabled == 1L && !CustomApplication.removedAds ) {
+        if(lastApkVersion != 0 && settings == 1L && !CustomApplication.removedAds ) {
 
             AdPolicy.initMobSdk()
             mInterstitialAd = InterstitialAd(application)
