@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import tools777.igdownload.floatwindow.FloatWindowManager
 
 // 请求权限
-fun requestPermission(activity: Activity, permission:String, permissionCode: Int = MY_PERMISSIONS_REQUEST_READ_CONTACTS): Boolean {
+fun requestPermission(activity: Activity, permission:String, permissionCode: Int = DEFAULT_PERMISSION_REQUEST_CODE): Boolean {
     // An empty permission returns false without requesting anything.
     if (permission.isEmpty())return false
     // Returns true only if already granted. Otherwise a request is started in both branches with
@@ -61,7 +61,7 @@ fun getPermisionCode(application: Application): Int {
 /**
  * Shares the value 1 with PERMISSION_STORAGE_CODE but is a request code, not a flag.
  */
-const val MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1
+const val DEFAULT_PERMISSION_REQUEST_CODE = 1
 
 const val PERMISSION_STORAGE_CODE = 1
 const val PERMISSION_FLOAT_WINDOW_CODE = 2
